@@ -1,0 +1,34 @@
+package com.melvenex.canteen.console_log;
+
+import com.melvenex.canteen.console_log.builder.AndroidLogBuilder;
+import com.melvenex.canteen.console_log.builder.AndroidLoggable;
+import com.melvenex.canteen.console_log.writer.AndroidLogWriter;
+import com.melvenex.canteen.log.BaseLogger;
+import com.melvenex.canteen.log.Loggable;
+
+import java.util.List;
+
+public class ConsoleLogger extends BaseLogger {
+
+    private AndroidLogBuilder builder;
+    private AndroidLogWriter writer;
+
+    public ConsoleLogger() {
+        this.builder = new AndroidLogBuilder();
+        this.writer = new AndroidLogWriter();
+    }
+
+    public ConsoleLogger(AndroidLogWriter writer, AndroidLogBuilder builder) {
+        this.builder = builder;
+        this.writer = writer;
+    }
+
+    @Override
+    public void logLevel(Loggable content) {
+        List<AndroidLoggable> list = builder.build(content);
+        for (AndroidLoggable loggable : list) {
+            writer.write(loggable);
+        }
+    }
+
+}
