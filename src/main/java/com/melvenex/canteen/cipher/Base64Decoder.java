@@ -1,0 +1,10 @@
+package com.melvenex.canteen.cipher;
+
+import android.util.Base64;
+
+public class Base64Decoder {
+
+    public static byte[] decodeToBytes(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvenex.canteen.permission;
+
+public interface PermissionCheckCallback {
+
+    void onPermissionCheckResult(PermissionCheckResult result);
+}

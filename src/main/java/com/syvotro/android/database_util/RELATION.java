@@ -1,0 +1,5 @@
+package com.syvotro.android.database_util;
+
+public enum RELATION {
+    AND, OR
+}
