@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
-import com.melvenex.canteen.http.response.format.ByteLengthFormatter;
+import com.melvenex.canteen.http.log.format.ByteLengthFormatter;
 
 public class BitmapResponse extends HttpResponse<Bitmap> {
 

@@ -1,7 +1,7 @@
 package com.melvenex.canteen.http.response;
 
 import com.google.gson.JsonObject;
-import com.melvenex.canteen.http.response.format.ByteLengthFormatter;
+import com.melvenex.canteen.http.log.format.ByteLengthFormatter;
 
 public class ByteArrayResponse extends HttpResponse<byte[]> {
 

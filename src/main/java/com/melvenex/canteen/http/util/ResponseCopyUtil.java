@@ -1,5 +1,7 @@
 package com.melvenex.canteen.http.util;
 
+import android.text.TextUtils;
+
 import com.melvenex.canteen.http.response.ByteArrayResponse;
 import com.melvenex.canteen.http.response.HttpResponse;
 
@@ -40,5 +42,9 @@ public class ResponseCopyUtil {
         // errors is private, so the field loop skips it. It is appended here instead of replacing
         // the destination's list.
         response.errors(lastResponse.getErrors());
+        // ZysApiUtil reads the transport's error text from errorMessage.
+        if (response.errorMessage == null && response.getErrors().size() > 0) {
+            response.errorMessage = TextUtils.join("\n", response.getErrors());
+        }
     }
 }

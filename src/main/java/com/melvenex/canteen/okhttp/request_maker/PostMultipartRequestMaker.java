@@ -52,7 +52,7 @@ public class PostMultipartRequestMaker extends BaseRequestMaker {
                 if (contentType != null) {
                     mediaType = MediaType.parse(contentType);
                 }
-                RequestBody requestBody = RequestBody.create(httpPart.getContent(), mediaType);
+                RequestBody requestBody = RequestBody.create(mediaType, httpPart.getContent());
                 // 获取参数名
                 String name = httpPart.getName();
                 formBuilder.addFormDataPart(name, fileName, requestBody);

@@ -1,0 +1,28 @@
+package com.melvenex.canteen.http.log;
+
+import com.melvenex.canteen.log.printable.Printable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收集HTTP日志的各行，作为一条日志打印
+ */
+public class Writer implements Printable {
+
+    private final List<String> lines = new ArrayList<>();
+
+    public void add(String line) {
+        lines.add(line);
+    }
+
+    @Override
+    public List<String> toLines() {
+        return lines;
+    }
+
+    @Override
+    public String getName() {
+        return "http";
+    }
+}
