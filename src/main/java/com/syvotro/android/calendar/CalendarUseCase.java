@@ -402,8 +402,10 @@ public class CalendarUseCase implements CalendarInputPort, CalendarStateMachineA
     }
 
     private Day getFirstDayOfNextMonth(Calendar calendar) {
-        // Moves the calendar a month forward to read the next month's year and 1-based month, so
-        // December rolls into January of the next year. It then moves the calendar back.
+        // Moves a copy of the calendar a month forward to read the next month's year and 1-based
+        // month, so December rolls into January of the next year. The copy keeps the display day
+        // from being clamped (31 January would come back as the 28th).
+        calendar = (Calendar) calendar.clone();
         calendar.add(Calendar.MONTH, 1);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -418,8 +420,9 @@ public class CalendarUseCase implements CalendarInputPort, CalendarStateMachineA
      * 获取上个月的最后一天。
      */
     private Day getLastDayOfPreviousMonth(Calendar calendar) {
-        // The same round trip backwards, reading the previous month's length, e.g. 28 or 29 for
-        // February.
+        // The same round trip backwards on a copy, reading the previous month's length, e.g. 28
+        // or 29 for February.
+        calendar = (Calendar) calendar.clone();
         calendar.add(Calendar.MONTH, -1);
         int maxDaysOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         int year = calendar.get(Calendar.YEAR);

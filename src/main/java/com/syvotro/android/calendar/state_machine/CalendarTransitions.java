@@ -57,18 +57,18 @@ public class CalendarTransitions {
         transitions.add(
                 CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_DAY,
                 CalendarEvent.ON_CHANGE_YEAR,
-                CalendarState.TO_CHOOSE_DAY_CHOOSING_DAY,
+                CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_DAY,
                 "doUpdateYears",
                 "notifyDateChanged",
                 "doUpdateDays",
                 "notifyDaysChanged"
         );
-        // Changing year or month in day-and-time mode moves to TO_CHOOSE_DAY_CHOOSING_DAY, so the
-        // next ON_PICK_DAY goes to INIT with notifyDatePicked and no time step.
+        // Changing year or month in day-and-time mode stays in that mode, so the next picked day
+        // still leads to the time step.
         transitions.add(
                 CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_DAY,
                 CalendarEvent.ON_CHANGE_MONTH,
-                CalendarState.TO_CHOOSE_DAY_CHOOSING_DAY,
+                CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_DAY,
                 "doUpdateMonth",
                 "notifyDateChanged",
                 "doUpdateDays",
@@ -102,12 +102,12 @@ public class CalendarTransitions {
                 "doUpdateTime",
                 "notifyTimeChanged"
         );
-        // Returns to day choosing as TO_CHOOSE_DAY_CHOOSING_DAY, so the next picked day finishes
-        // without a time step.
+        // Returns to day choosing in day-and-time mode, so the next picked day asks for the time
+        // again.
         transitions.add(
                 CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_TIME,
                 CalendarEvent.ON_CANCEL_PICK_TIME,
-                CalendarState.TO_CHOOSE_DAY_CHOOSING_DAY,
+                CalendarState.TO_CHOOSE_DAY_AND_TIME_CHOOSING_DAY,
                 "notifyPickTypeChangedToDay"
         );
         // Ends at INIT, which accepts ON_REQUEST_START again.
@@ -169,7 +169,7 @@ public class CalendarTransitions {
                 CalendarState.TO_CHOOSE_TIME_CHOOSING_TIME,
                 CalendarEvent.ON_CANCEL_PICK_TIME,
                 CalendarState.INIT,
-                "notifyCanceled"
+                "notifyCancel"
         );
         transitions.add(
                 CalendarState.TO_CHOOSE_TIME_CHOOSING_TIME,

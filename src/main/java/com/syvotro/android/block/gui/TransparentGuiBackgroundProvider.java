@@ -1,4 +1,4 @@
-package com.syvotro.android.boot.widget;
+package com.syvotro.android.block.gui;
 
 import com.syvotro.android.block.BackgroundProvider;
 import com.syvotro.android.block.Box;

@@ -1,0 +1,6 @@
+package com.melvenex.canteen.language;
+
+public interface LanguageChangeObserver {
+
+    void onLanguageChanged(Language language);
+}

@@ -1,0 +1,6 @@
+package com.syvotro.android.block;
+
+public interface BoxOutputPort {
+
+    void onPiecesChanged(Box box);
+}

@@ -1,0 +1,8 @@
+package com.syvotro.android.block;
+
+import java.util.List;
+
+interface ToastOutputPort {
+
+    void onBoxOrderChanged(List<Box> boxes);
+}

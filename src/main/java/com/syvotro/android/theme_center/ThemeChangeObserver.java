@@ -1,0 +1,6 @@
+package com.syvotro.android.theme_center;
+
+public interface ThemeChangeObserver {
+
+    void themeChanged(Theme theme);
+}
