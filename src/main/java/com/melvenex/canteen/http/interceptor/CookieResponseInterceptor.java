@@ -48,7 +48,13 @@ public class CookieResponseInterceptor implements Interceptor {
         Map<String, List<String>> headers = new HashMap<>();
 
         if (response != null && response.headers != null) {
-            String cookieHeader = response.headers.get("Set-Cookie");
+            // Header names are case-insensitive, so "set-cookie" counts too.
+            String cookieHeader = null;
+            for (Map.Entry<String, String> header : response.headers.entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    cookieHeader = header.getValue();
+                }
+            }
             if (cookieHeader != null && cookieHeader.length() > 0) {
                 List<String> cookieHeaders = new ArrayList<>();
                 cookieHeaders.add(cookieHeader);

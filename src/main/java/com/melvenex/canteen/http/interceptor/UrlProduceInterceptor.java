@@ -25,10 +25,12 @@ public class UrlProduceInterceptor implements Interceptor {
             // An empty joined string leaves the URL untouched.
             if (path.length() > 0) {
                 String newUrl = request.getUrl();
-                // A "?" is added only when the URL has none; otherwise the joined params are
-                // appended straight after the existing text.
+                // A "?" is added when the URL has none; after an existing query an "&" separates
+                // the joined params from it.
                 if (!newUrl.contains("?")) {
                     newUrl += "?";
+                } else if (!newUrl.endsWith("?") && !newUrl.endsWith("&")) {
+                    newUrl += "&";
                 }
                 newUrl += path;
 

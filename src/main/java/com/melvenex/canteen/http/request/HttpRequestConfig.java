@@ -263,9 +263,9 @@ public class HttpRequestConfig {
             if (newConfig.getProxyAddress() != null) {
                 builder.proxyAddress(newConfig.getProxyAddress());
             }
-            // Any port of 0 or more replaces the base port, including the builder default of 0;
-            // only a negative port keeps the base. For example, base 8080 with new port 0 gives 0,
-            // and with new port -2 it stays 8080.
+            // Any port of 0 or more replaces the base port; a negative port, the builder default,
+            // keeps the base. For example, base 8080 with new port 0 gives 0, and a config that
+            // sets no port keeps 8080.
             if (newConfig.getProxyPort() > -1) {
                 builder.proxyPort(newConfig.getProxyPort());
             }
@@ -328,10 +328,9 @@ public class HttpRequestConfig {
         private Boolean skipHttps = null;
         private String proxyAddress = null;
         /**
-         * The default is the primitive 0, not null, and merge and build pass it on as a real port
-         * value.
+         * The default is -1, meaning not set, so a merge keeps the base port.
          */
-        private int proxyPort = 0;
+        private int proxyPort = -1;
         private String proxyUserName = null;
         private String proxyPassWord = null;
         private BaseDnsTool dnsTool;
