@@ -192,8 +192,9 @@ public class CalendarPiece extends GuiPiece implements CalendarView {
 
     @Override
     public boolean back() {
-        // Any back press is passed to the use case as a cancel.
+        // Any back press is passed to the use case as a cancel, which closes the piece; the press
+        // is handled here, so it goes no further.
         calendarUseCase.cancelPick();
-        return false;
+        return true;
     }
 }
