@@ -59,6 +59,8 @@ public class SunmiPrinterService {
 
     public void unbindService(Context context) {
         context.unbindService(connService);
+        // A later init, from an activity created again, binds again.
+        InitialUtils.getInstance(this).reset();
     }
 
     public IWoyouService getService() {

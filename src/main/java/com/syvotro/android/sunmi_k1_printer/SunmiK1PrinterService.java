@@ -61,6 +61,8 @@ public class SunmiK1PrinterService {
      */
     public void unbindService(Context context) {
         context.unbindService(connService);
+        // A later init, from an activity created again, binds again.
+        InitialUtils.getInstance(this).reset();
     }
 
     public ExtPrinterService getService() {

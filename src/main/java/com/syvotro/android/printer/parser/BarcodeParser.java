@@ -17,30 +17,30 @@ public class BarcodeParser implements CommandParser<Barcode> {
         // more than once.
         int length = content.length;
 
-        //条形码类型
-        byte type = 0x00;
-        // Any type not listed below keeps 0x00.
+        //条形码类型: m of ESC/POS GS k m d1..dk NUL, 0 (UPC-A) to 6 (CODABAR)
+        byte type = 0x04;
+        // Any type not listed below is sent as CODE39.
         switch (command.type) {
             case UPC_A:
-                type = 0x01;
+                type = 0x00;
                 break;
             case UPC_E:
-                type = 0x02;
+                type = 0x01;
                 break;
             case JAN13_EAN13:
-                type = 0x03;
+                type = 0x02;
                 break;
             case JAN_8_EAN8:
-                type = 0x04;
+                type = 0x03;
                 break;
             case CODE39:
-                type = 0x05;
+                type = 0x04;
                 break;
             case ITF:
-                type = 0x06;
+                type = 0x05;
                 break;
             case CODABAR:
-                type = 0x07;
+                type = 0x06;
                 break;
 
         }

@@ -7,7 +7,7 @@ import com.syvotro.android.printer.entity.PrinterConfig;
 public class CutFullPaperParser implements CommandParser<CutFullPaper> {
     @Override
     public byte[] parseCommand(CutFullPaper command, PrinterConfig config) {
-        // This differs from the partial cut only in the third byte, 66 here and 65 there.
-        return new byte[]{29, 86, 66, (byte) 0};
+        // ESC/POS GS V 65 n: full cut after feeding n lines. The partial cut uses 66.
+        return new byte[]{29, 86, 65, (byte) 0};
     }
 }

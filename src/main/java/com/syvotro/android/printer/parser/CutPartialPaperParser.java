@@ -8,7 +8,8 @@ public class CutPartialPaperParser implements CommandParser<CutPartialPaper> {
 
     @Override
     public byte[] parseCommand(CutPartialPaper command, PrinterConfig config) {
-        // The partial cut uses 65 where the full cut uses 66. The last byte is 0 in both.
-        return new byte[]{29, 86, 65, (byte) 0};
+        // ESC/POS GS V 66 n: partial cut after feeding n lines; the full cut uses 65. The last
+        // byte is 0 in both.
+        return new byte[]{29, 86, 66, (byte) 0};
     }
 }

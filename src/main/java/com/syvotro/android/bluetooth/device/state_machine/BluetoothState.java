@@ -1,0 +1,15 @@
+package com.syvotro.android.bluetooth.device.state_machine;
+
+import com.syvotro.android.state_machine.State;
+
+public enum BluetoothState implements State {
+    OFFLINE, FINDING_DEVICE, CHECKING_BOND_STATE, BONDING, BOUND, OPENED;
+
+    @Override
+    public void onEnter() {
+    }
+
+    @Override
+    public void onExit() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvotro.android.printer;
+
+public interface PrintOutputPort {
+
+    void result(PrintResult result);
+}

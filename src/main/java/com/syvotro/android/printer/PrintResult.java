@@ -1,0 +1,6 @@
+package com.syvotro.android.printer;
+
+public class PrintResult {
+    public boolean success;
+    public String errorMessage;
+}

@@ -1,0 +1,5 @@
+package com.syvotro.android.printer.command;
+
+public enum AlignType {
+    LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,5 @@
+package com.syvotro.android.printer.command.label;
+
+public enum ERROR_CORRECTION {
+    LOW, MEDIUM, HIGH, REAL_HIGH
+}
