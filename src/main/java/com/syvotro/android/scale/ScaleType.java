@@ -1,0 +1,5 @@
+package com.syvotro.android.scale;
+
+public enum ScaleType {
+    USB, BLUETOOTH
+}

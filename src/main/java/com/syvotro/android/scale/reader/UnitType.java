@@ -1,0 +1,5 @@
+package com.syvotro.android.scale.reader;
+
+public enum UnitType {
+    KG, G
+}
