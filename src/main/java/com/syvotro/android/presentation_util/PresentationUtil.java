@@ -150,13 +150,13 @@ public class PresentationUtil implements PresentationAction {
                 if (virtualDisplay != null) {
                     stateMachine.handleEvent(PresentationEvent.ON_VIRTUAL_DISPLAY_CREATED);
                 } else {
-                    stateMachine.handleEvent(PresentationEvent.ON_PRESENTATION_CREATE_FAILED);
+                    stateMachine.handleEvent(PresentationEvent.ON_VIRTUAL_DISPLAY_CREATE_FAILED);
                 }
             } else {
-                stateMachine.handleEvent(PresentationEvent.ON_PRESENTATION_CREATE_FAILED);
+                stateMachine.handleEvent(PresentationEvent.ON_VIRTUAL_DISPLAY_CREATE_FAILED);
             }
         } else {
-            stateMachine.handleEvent(PresentationEvent.ON_PRESENTATION_CREATE_FAILED);
+            stateMachine.handleEvent(PresentationEvent.ON_VIRTUAL_DISPLAY_CREATE_FAILED);
         }
     }
 
