@@ -1,0 +1,107 @@
+package com.syvotro.android.boilerplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.melvenex.canteen.activity.singleton.Activities;
+import com.syvotro.android.block.TextInputListener;
+import com.syvotro.android.block.TextInputManager;
+import com.syvotro.android.block.gui.GuiBox;
+import com.syvotro.android.block.gui.GuiTable;
+import com.syvotro.android.block.gui.singleton.Boxes;
+import com.syvotro.android.boot.AppContext;
+import com.syvotro.android.boot.R;
+import com.syvotro.android.boot.token_manager.SharedPreferenceTokenManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoilerplateActivityTest {
+
+    private ActivityController<BoilerplateActivity> controller;
+
+    private BoilerplateActivity launch() {
+        controller = Robolectric.buildActivity(BoilerplateActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void launchSetsUpTheAppAndBoxZeroOverRootView() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
+        assertTrue(AppContext.tokenManager instanceof SharedPreferenceTokenManager);
+        assertNotNull(AppContext.switchConfig);
+        assertNotNull(AppContext.userDeletedInputPort);
+        assertNotNull(AppContext.addressManager);
+        assertNotNull(AppContext.appModeUseCase);
+
+        BoilerplateActivity activity = launch();
+        GuiBox box = (GuiBox) Boxes.getInstance().getBox(0);
+        assertSame(activity.findViewById(R.id.root_view), ((GuiTable) box.getTable()).getView());
+        assertSame(activity, Activities.getInstance().getActivity());
+        assertEquals("com.syvotro.android.boot.StartPiece",
+                MetaDataUtil.get(activity, "com.syvotro.android.boilerplate.start"));
+    }
+
+    @Test
+    public void backWithNothingToConsumeItGoesHomeAndKeysReachTheFramework() {
+        BoilerplateActivity activity = launch();
+        activity.onBackPressed();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(!activity.isFinishing());
+
+        List<String> texts = new ArrayList<>();
+        TextInputListener listener = (text, deviceId) -> texts.add(text);
+        TextInputManager.getInstance().addTextInputListener(listener);
+        try {
+            for (int code : new int[]{KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER}) {
+                activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, 0, 3, 0));
+                activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0, 3, 0));
+            }
+            // a tag read by NFC goes the same way
+            activity.onNfcTag("0000043981");
+        } finally {
+            TextInputManager.getInstance().removeTextInputListener(listener);
+        }
+        assertEquals(List.of("42", "0000043981"), texts);
+
+        List<Object> results = new ArrayList<>();
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "gallery";
+        info.activityInfo.name = "Gallery";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, info);
+        Activities.getInstance().startForResult(pick, 9, (requestCode, resultCode, data) -> results.add(requestCode));
+        int code = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of(9), results);
+        assertTrue(code >= 4000);
+        View root = activity.findViewById(R.id.root_view);
+        assertNotNull(root);
+    }
+}
