@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.View;
 
 import com.melvenex.canteen.activity.singleton.Activities;
@@ -21,6 +25,7 @@ import com.syvotro.android.block.gui.singleton.Boxes;
 import com.syvotro.android.boot.AppContext;
 import com.syvotro.android.boot.R;
 import com.syvotro.android.boot.token_manager.SharedPreferenceTokenManager;
+import com.syvotro.android.presentation_util.PresentationApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +109,21 @@ public class BoilerplateActivityTest {
         assertTrue(code >= 4000);
         View root = activity.findViewById(R.id.root_view);
         assertNotNull(root);
+    }
+
+    @Test
+    public void aSecondDisplayGetsBoxOneOverThePresentation() {
+        int id = ShadowDisplayManager.addDisplay("w800dp-h600dp", Display.TYPE_EXTERNAL);
+        DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+        shadowOf(displays.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+        PresentationApp.getInstance().setVirtualDisplay(false);
+        try {
+            launch();
+        } finally {
+            PresentationApp.getInstance().setVirtualDisplay(true);
+        }
+        assertEquals(2, Boxes.getInstance().getBoxes().size());
+        ViewGroup secondRoot = ((GuiTable) Boxes.getInstance().getBox(1).getTable()).getView();
+        assertEquals(id, secondRoot.getContext().getDisplay().getDisplayId());
     }
 }
