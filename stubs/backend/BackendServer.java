@@ -3,7 +3,9 @@
  * server on 127.0.0.1 that answers the paths the gateways call from in-memory state seeded by
  * seed.json beside this file. Answers follow the app's conventions: 200 with the dto as the whole
  * body, 401 with no body, other errors {errCode, errMsg}. Each answer is computed from the request
- * and the state.
+ * and the state. withFixedHosts() also serves the hosts that the app's code names (seed "hosts":
+ * name and port; 443 with TLS from backend.p12) on 127.0.0.1, and dnsTool() is the setting that
+ * points those names at this machine.
  */
 package backend;
 
@@ -13,38 +15,98 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.melvenex.canteen.dns.BaseDnsTool;
+import com.melvenex.canteen.dns.SystemDnsTool;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
     /** The seed file, relative to the project's root. */
     public static final String SEED = "stubs/backend/seed.json";
 
-    private final HttpServer server;
+    private final List<HttpServer> servers = new ArrayList<>();
     private final JsonObject state;
 
     private BackendServer(JsonObject state) throws IOException {
         this.state = state;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        route("/base/api/v1/ImsOpenMerchant/getBySupplier", this::company);
-        route("/base/api/v1/supplier/getByCode", this::supplier);
-        route("/base/api/v1/module/appConf", this::appConf);
-        route("/getAppVersion", this::appVersion);
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+    }
+
+    private void serve(HttpServer server) {
+        route(server, "/base/api/v1/ImsOpenMerchant/getBySupplier", this::company);
+        route(server, "/base/api/v1/supplier/getByCode", this::supplier);
+        route(server, "/base/api/v1/module/appConf", this::appConf);
+        route(server, "/getAppVersion", this::appVersion);
         server.start();
+        servers.add(server);
+    }
+
+    /** Also listens on the fixed hosts' ports, 443 with TLS. */
+    public BackendServer withFixedHosts() throws Exception {
+        for (Map.Entry<String, JsonElement> host : state.getAsJsonObject("hosts").entrySet()) {
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", host.getValue().getAsInt());
+            if (address.getPort() == 443) {
+                HttpsServer https = HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                serve(https);
+            } else {
+                serve(HttpServer.create(address, 0));
+            }
+        }
+        return this;
+    }
+
+    private static SSLContext tls() throws Exception {
+        char[] password = "backend".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(SEED).resolveSibling("backend.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** The app's DNS setting: the fixed hosts resolve to 127.0.0.1, others as usual. */
+    public BaseDnsTool dnsTool() {
+        final Set<String> names = state.getAsJsonObject("hosts").keySet();
+        return new BaseDnsTool() {
+            @Override
+            public List<InetAddress> getIpAddresses(String host) throws UnknownHostException {
+                if (names.contains(host)) {
+                    return Collections.singletonList(InetAddress.getByAddress(host, new byte[]{127, 0, 0, 1}));
+                }
+                return new SystemDnsTool().getIpAddresses(host);
+            }
+        };
     }
 
     public static BackendServer start() throws IOException {
@@ -59,11 +121,13 @@ public class BackendServer {
 
     /** http://127.0.0.1:port/ */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + servers.get(0).getAddress().getPort() + "/";
     }
 
     public void stop() {
-        server.stop(0);
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
     }
 
     // ---- answers
@@ -159,7 +223,7 @@ public class BackendServer {
         }
     }
 
-    private void route(String path, Handler handler) {
+    private void route(HttpServer server, String path, Handler handler) {
         server.createContext(path, exchange -> {
             Reply reply;
             synchronized (state) {

@@ -79,4 +79,18 @@ public class BackendServerTest {
         assertEquals(backend.baseUrl() + "apk/horseMan-1.1.0.apk", info.get("appUrl").getAsString());
         assertEquals("应用不存在", post("getAppVersion", "appPackage", "other").errorMessage);
     }
+
+    @Test
+    public void theDnsSettingPointsTheHostsTheCodeNamesAtTheStandIn() throws Exception {
+        backend.withFixedHosts();
+        HttpTools.getInstance().getHttpTool().setDnsTool(backend.dnsTool());
+        HttpTools.getInstance().getHttpTool().setSkipHostVerify(true);
+
+        ZysHttpResponse<JsonObject> company = post("https://cms.canteen-api.example/base/api/v1/ImsOpenMerchant/getBySupplier",
+                "supplierCode", "2002");
+        assertEquals("第二食堂", company.data.get("meName").getAsString());
+        ZysHttpResponse<JsonObject> version = post("http://cms.update.example:30020/getAppVersion",
+                "appPackage", "com.zqsy.horseMan");
+        assertEquals("1.1.0", version.data.getAsJsonObject("data").get("versionName").getAsString());
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.melvenex.http.all.singleton.HttpTools;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +54,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start();
+        BackendServer backend = BackendServer.start().withFixedHosts();
         System.out.println("backend stand-in at " + backend.baseUrl());
         try {
-            ActivityController<BoilerplateActivity> controller = Robolectric.buildActivity(BoilerplateActivity.class).setup();
+            ActivityController<BoilerplateActivity> controller = Robolectric.buildActivity(BoilerplateActivity.class).create();
+            // the setting that points the hosts the code names at the stand-in
+            HttpTools.getInstance().getHttpTool().setDnsTool(backend.dnsTool());
+            HttpTools.getInstance().getHttpTool().setSkipHostVerify(true);
+            controller.start().postCreate(null).resume().visible();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             View screen = controller.get().getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
