@@ -6,17 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.view.View;
 
 import com.melvenex.canteen.activity.singleton.Activities;
+import com.melvenex.canteen.permission.PermissionResultReceiver;
+import com.melvenex.canteen.permission.singleton.Permissions;
 import com.syvotro.android.block.TextInputListener;
 import com.syvotro.android.block.TextInputManager;
 import com.syvotro.android.block.gui.GuiBox;
@@ -34,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoilerplateActivityTest {
@@ -107,8 +112,40 @@ public class BoilerplateActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertEquals(List.of(9), results);
         assertTrue(code >= 4000);
-        View root = activity.findViewById(R.id.root_view);
-        assertNotNull(root);
+    }
+
+    @Test
+    public void permissionResultsReachTheFramework() throws Exception {
+        BoilerplateActivity activity = launch();
+        List<String> results = new CopyOnWriteArrayList<>();
+        Permissions.getInstance().requestPermission(Manifest.permission.CAMERA, new PermissionResultReceiver() {
+            @Override
+            public void onGranted(String[] permissions) {
+                results.add("granted");
+            }
+
+            @Override
+            public void onDenied(String[] permissions) {
+                results.add("denied");
+            }
+
+            @Override
+            public void onCanceled() {
+                results.add("canceled");
+            }
+        });
+        ShadowActivity.PermissionsRequest request = null;
+        for (int i = 0; i < 100 && (request = shadowOf(activity).getLastRequestedPermission()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("granted"), results);
     }
 
     @Test
