@@ -34,7 +34,7 @@ public class DefaultTransitions {
                 BluetoothState.FINDING_DEVICE,
                 BluetoothEvent.ON_DEVICE_NOT_FOUND,
                 BluetoothState.OFFLINE,
-                "doStopFindTimeout", "doStopFindDevice"
+                "doStopFindTimeout", "doStopFindDevice", "doNotifyCallbackFailed"
         );
 
         util.add(
@@ -70,7 +70,7 @@ public class DefaultTransitions {
                 BluetoothState.BONDING,
                 BluetoothEvent.ON_BOUND_FAILED,
                 BluetoothState.OFFLINE,
-                "doClose"
+                "doClose", "doNotifyCallbackFailed"
         );
 
         util.add(
