@@ -93,7 +93,7 @@ public class BluetoothScaleUseCase extends BluetoothServiceOutputPort implements
 					}
 				});
 			}
-		}, 0, 100, TimeUnit.MICROSECONDS);
+		}, 0, 100, TimeUnit.MILLISECONDS);
 	}
 
 	@Override
