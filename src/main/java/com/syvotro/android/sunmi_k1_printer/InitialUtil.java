@@ -1,21 +1,7 @@
 package com.syvotro.android.sunmi_k1_printer;
 
 /**
- * 一个对象是否已初始化
+ * 一个对象是否已初始化（与printer_sunmi包的相同）
  */
-public class InitialUtil {
-
-    private boolean initialized;
-
-    public synchronized boolean isInitialized() {
-        return initialized;
-    }
-
-    public synchronized void init() {
-        initialized = true;
-    }
-
-    public synchronized void reset() {
-        initialized = false;
-    }
+public class InitialUtil extends com.syvotro.android.printer_sunmi.InitialUtil {
 }
