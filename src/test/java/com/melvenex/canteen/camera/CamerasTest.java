@@ -89,11 +89,15 @@ public class CamerasTest {
         SurfaceView surface = new SurfaceView(activity);
         SeenSurfacePreview preview = new SeenSurfacePreview(surface);
         AtomicReference<byte[]> frame = new AtomicReference<>();
+        AtomicReference<String> frameSize = new AtomicReference<>();
         Cameras.getInstance().open(CameraRequest.create()
                 .index(0)
-                .params(CameraParams.create().width(640).height(480).build())
+                .params(CameraParams.create().width(300).height(240).build())
                 .previewUi(preview)
-                .previewListener((data, width, height, format) -> frame.set(data))
+                .previewListener((data, width, height, format) -> {
+                    frame.set(data);
+                    frameSize.set(width + "x" + height);
+                })
                 .build());
         // the preview waits for its surface, which the window creates
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
@@ -111,6 +115,9 @@ public class CamerasTest {
         byte[] data = {1, 2, 3};
         shadowOf(camera).invokePreviewCallback(data);
         assertArrayEquals(data, frame.get());
+        // of the camera's 320x240 and 640x480, the width nearest the asked 300
+        assertEquals("320x240", frameSize.get());
+        assertEquals(320, camera.getParameters().getPreviewSize().width);
 
         Cameras.getInstance().close(0);
         shadowOf(Looper.getMainLooper()).idle();
