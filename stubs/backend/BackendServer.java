@@ -6,6 +6,11 @@
  * and the state. withFixedHosts() also serves the hosts that the app's code names (seed "hosts":
  * name and port; 443 with TLS from backend.p12) on 127.0.0.1, and dnsTool() is the setting that
  * points those names at this machine.
+ * Logins issue tokens that last "tokenMinutes" on the server's clock and can be refreshed for
+ * "refreshDays"; every authenticated path answers 401 to a missing, ended or expired token. The
+ * slide captcha is drawn here and checked against the offset it issued. The SMS code of a password
+ * reset is kept here too (sentCode stands for the rider's phone), and deleteUser, advanceClock and
+ * setVersionCode are the server-side changes a test may make.
  */
 package backend;
 
@@ -21,6 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,11 +44,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -50,8 +63,23 @@ public class BackendServer {
     /** The seed file, relative to the project's root. */
     public static final String SEED = "stubs/backend/seed.json";
 
+    /** Captcha picture sizes and how far a slide may miss the hole. */
+    private static final int CAPTCHA_WIDTH = 280;
+    private static final int CAPTCHA_HEIGHT = 160;
+    private static final int CAPTCHA_BLOCK = 50;
+    private static final int CAPTCHA_TOLERANCE = 5;
+
     private final List<HttpServer> servers = new ArrayList<>();
     private final JsonObject state;
+    private final Random random = new Random();
+    /** token -> {userCode, company, issuedAt, ended} */
+    private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** captcha key -> x of the hole */
+    private final Map<String, Integer> captchas = new HashMap<>();
+    private int lastCaptchaHole;
+    /** phone -> SMS code last sent */
+    private final Map<String, String> codes = new HashMap<>();
+    private long clockOffset;
 
     private BackendServer(JsonObject state) throws IOException {
         this.state = state;
@@ -63,6 +91,15 @@ public class BackendServer {
         route(server, "/base/api/v1/supplier/getByCode", this::supplier);
         route(server, "/base/api/v1/module/appConf", this::appConf);
         route(server, "/getAppVersion", this::appVersion);
+        server.createContext("/apk/", this::apk);
+        route(server, "/auth/api/v1/login", call -> login(call, false));
+        route(server, "/auth/api/v2/login", call -> login(call, true));
+        route(server, "/auth/api/v1/refreshToken", this::refreshToken);
+        route(server, "/base/api/v1/auth/getUser", authed(this::user));
+        route(server, "/base/api/v1/organise/getOrganises", authed(this::organisations));
+        route(server, "/base/api/v1/slideImgCaptcha", this::captcha);
+        route(server, "/base/api/v1/verification", this::verification);
+        route(server, "/base/api/v1/mkb/user/forgetLoginPassword", this::forgetPassword);
         server.start();
         servers.add(server);
     }
@@ -132,7 +169,8 @@ public class BackendServer {
 
     // ---- answers
 
-    private Reply company(Map<String, String> form) {
+    private Reply company(Call call) {
+        Map<String, String> form = call.form;
         JsonObject company = find("companies", "code", form.get("supplierCode"));
         if (company == null) {
             return Reply.error(400, "COMPANY_NOT_FOUND", "企业编号不存在");
@@ -146,7 +184,8 @@ public class BackendServer {
         return Reply.ok(dto);
     }
 
-    private Reply supplier(Map<String, String> form) {
+    private Reply supplier(Call call) {
+        Map<String, String> form = call.form;
         JsonObject company = find("companies", "code", form.get("supplierCode"));
         if (company == null) {
             return Reply.error(400, "SUPPLIER_NOT_FOUND", "商户不存在");
@@ -158,7 +197,8 @@ public class BackendServer {
         return Reply.ok(dto);
     }
 
-    private Reply appConf(Map<String, String> form) {
+    private Reply appConf(Call call) {
+        Map<String, String> form = call.form;
         if (!"QISHOU".equals(form.get("appType"))) {
             return Reply.error(400, "APP_TYPE_UNKNOWN", "应用类型不存在");
         }
@@ -172,7 +212,8 @@ public class BackendServer {
         return Reply.ok(dto);
     }
 
-    private Reply appVersion(Map<String, String> form) {
+    private Reply appVersion(Call call) {
+        Map<String, String> form = call.form;
         JsonObject version = find("appVersions", "appPackage", form.get("appPackage"));
         if (version == null) {
             return Reply.error(400, "APP_NOT_FOUND", "应用不存在");
@@ -182,6 +223,221 @@ public class BackendServer {
         JsonObject dto = new JsonObject();
         dto.add("data", info);
         return Reply.ok(dto);
+    }
+
+    private void apk(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/apk/".length());
+        JsonObject version;
+        synchronized (state) {
+            version = find("appVersions", "apk", name);
+        }
+        byte[] bytes = version == null ? new byte[0]
+                : (version.get("appName").getAsString() + " " + version.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(version == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    private String issueToken(JsonObject user) {
+        String token = "jwt-" + UUID.randomUUID();
+        JsonObject record = new JsonObject();
+        record.addProperty("userCode", user.get("userCode").getAsString());
+        record.addProperty("issuedAt", now());
+        record.addProperty("ended", false);
+        tokens.put(token, record);
+        return token;
+    }
+
+    private long expiry(JsonObject token) {
+        return token.get("issuedAt").getAsLong() + state.get("tokenMinutes").getAsLong() * 60_000L;
+    }
+
+    /** Answers 401 unless the call carries a live token; a deleted user gets USER_DEL_EXCEPTION. */
+    private Handler authed(Handler handler) {
+        return call -> {
+            JsonObject token = call.authorization == null ? null : tokens.get(call.authorization);
+            if (token == null || token.get("ended").getAsBoolean() || now() >= expiry(token)) {
+                return new Reply(401, null);
+            }
+            call.user = find("users", "userCode", token.get("userCode").getAsString());
+            if (call.user.has("deleted")) {
+                return Reply.error(400, "USER_DELETED", "USER_DEL_EXCEPTION");
+            }
+            return handler.answer(call);
+        };
+    }
+
+    private Reply login(Call call, boolean withCaptcha) {
+        Map<String, String> form = call.form;
+        if (withCaptcha) {
+            Integer hole = form.get("sessionKey") == null ? null : captchas.remove(form.get("sessionKey"));
+            double position;
+            try {
+                position = Double.parseDouble(form.get("position"));
+            } catch (RuntimeException e) {
+                position = Double.NaN;
+            }
+            if (hole == null || !(Math.abs(position - hole) <= CAPTCHA_TOLERANCE)) {
+                return Reply.error(400, "CAPTCHA_ERROR", "滑块验证失败，请重试");
+            }
+        }
+        JsonObject user = find("users", "userCode", form.get("userCode"));
+        if (user == null || !user.get("company").getAsString().equals(form.get("supplierCode"))
+                || !user.get("password").getAsString().equals(form.get("password"))) {
+            return Reply.error(400, "LOGIN_ERROR", "用户名或密码错误");
+        }
+        if (user.has("deleted")) {
+            return Reply.error(400, "USER_DELETED", "USER_DEL_EXCEPTION");
+        }
+        String token = issueToken(user);
+        JsonObject dto = new JsonObject();
+        dto.addProperty("jwtToken", token);
+        dto.addProperty("expireTime", expiry(tokens.get(token)));
+        dto.addProperty("userId", user.get("userId").getAsString());
+        return Reply.ok(dto);
+    }
+
+    private Reply refreshToken(Call call) {
+        JsonObject token = call.form.get("token") == null ? null : tokens.get(call.form.get("token"));
+        if (token == null || token.get("ended").getAsBoolean()
+                || now() >= token.get("issuedAt").getAsLong() + state.get("refreshDays").getAsLong() * 86_400_000L) {
+            return Reply.error(400, "TOKEN_INVALID", "登录已失效，请重新登录");
+        }
+        token.addProperty("ended", true);
+        JsonObject dto = new JsonObject();
+        dto.addProperty("jwtToken", issueToken(find("users", "userCode", token.get("userCode").getAsString())));
+        return Reply.ok(dto);
+    }
+
+    private Reply user(Call call) {
+        JsonObject company = find("companies", "code", call.user.get("company").getAsString());
+        JsonObject dto = new JsonObject();
+        dto.addProperty("supplierId", company.get("supplierId").getAsString());
+        dto.addProperty("supplierCode", company.get("code").getAsString());
+        dto.addProperty("supplierName", company.get("supplierName").getAsString());
+        dto.addProperty("userName", call.user.get("userName").getAsString());
+        dto.addProperty("orgId", call.user.get("orgId").getAsInt());
+        com.google.gson.JsonArray roles = new com.google.gson.JsonArray();
+        for (JsonElement element : call.user.getAsJsonArray("roles")) {
+            JsonObject role = element.getAsJsonObject().deepCopy();
+            role.addProperty("userId", Integer.parseInt(call.user.get("userId").getAsString()));
+            role.addProperty("supplierCode", company.get("code").getAsInt());
+            role.addProperty("supplierId", company.get("supplierId").getAsInt());
+            roles.add(role);
+        }
+        dto.add("roleList", roles);
+        return Reply.ok(dto);
+    }
+
+    private Reply organisations(Call call) {
+        return Reply.ok(find("companies", "code", call.user.get("company").getAsString()).get("orgs"));
+    }
+
+    /** A picture with a dark hole at a random x, and the block that fills it. */
+    private Reply captcha(Call call) {
+        int x = CAPTCHA_BLOCK + random.nextInt(CAPTCHA_WIDTH - 3 * CAPTCHA_BLOCK);
+        int y = random.nextInt(CAPTCHA_HEIGHT - CAPTCHA_BLOCK);
+        String key = UUID.randomUUID().toString();
+        captchas.put(key, x);
+        lastCaptchaHole = x;
+        BufferedImage back = new BufferedImage(CAPTCHA_WIDTH, CAPTCHA_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D painter = back.createGraphics();
+        painter.setColor(new Color(0x90CAF9));
+        painter.fillRect(0, 0, CAPTCHA_WIDTH, CAPTCHA_HEIGHT);
+        painter.setColor(new Color(0x455A64));
+        painter.fillRect(x, y, CAPTCHA_BLOCK, CAPTCHA_BLOCK);
+        painter.dispose();
+        BufferedImage block = new BufferedImage(CAPTCHA_BLOCK, CAPTCHA_HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        painter = block.createGraphics();
+        painter.setColor(new Color(0xFFA000));
+        painter.fillRect(0, y, CAPTCHA_BLOCK, CAPTCHA_BLOCK);
+        painter.dispose();
+        JsonObject dto = new JsonObject();
+        dto.addProperty("key", key);
+        dto.addProperty("backUrl", png(back));
+        dto.addProperty("frontUrl", png(block));
+        dto.addProperty("yPositon", y);
+        dto.addProperty("retryNum", 0);
+        dto.addProperty("limited", false);
+        dto.addProperty("enable", true);
+        return Reply.ok(dto);
+    }
+
+    private static String png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    private Reply verification(Call call) {
+        if (find("users", "phone", call.form.get("phoneNumber")) == null) {
+            return Reply.error(400, "PHONE_NOT_FOUND", "手机号未注册");
+        }
+        codes.put(call.form.get("phoneNumber"), String.format("%06d", random.nextInt(1_000_000)));
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    private Reply forgetPassword(Call call) {
+        String code = codes.get(call.form.get("mobile"));
+        if (code == null || !code.equals(call.form.get("mobileCode"))) {
+            return Reply.error(400, "CODE_ERROR", "验证码错误");
+        }
+        String password = call.form.get("newPassword");
+        if (password == null || password.length() < 6) {
+            return Reply.error(400, "PASSWORD_ERROR", "密码至少6位");
+        }
+        codes.remove(call.form.get("mobile"));
+        find("users", "phone", call.form.get("mobile")).addProperty("password", password);
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    // ---- server-side changes and the rider's phone
+
+    /** The SMS code last sent to this phone, or null. */
+    public String sentCode(String phone) {
+        synchronized (state) {
+            return codes.get(phone);
+        }
+    }
+
+    /** Where the hole of the last captcha is, as the rider sees it in the picture. */
+    public int lastCaptchaHole() {
+        synchronized (state) {
+            return lastCaptchaHole;
+        }
+    }
+
+    /** The user is deleted on the server: its calls get USER_DEL_EXCEPTION from now on. */
+    public void deleteUser(String userCode) {
+        synchronized (state) {
+            find("users", "userCode", userCode).addProperty("deleted", true);
+        }
+    }
+
+    /** Moves the server's clock on, so that tokens expire. */
+    public void advanceClock(long millis) {
+        synchronized (state) {
+            clockOffset += millis;
+        }
+    }
+
+    /** Publishes another version of the app. */
+    public void setVersionCode(String appPackage, int versionCode) {
+        synchronized (state) {
+            find("appVersions", "appPackage", appPackage).addProperty("versionCode", versionCode);
+        }
     }
 
     private JsonObject find(String table, String key, String value) {
@@ -199,7 +455,19 @@ public class BackendServer {
     // ---- plumbing
 
     interface Handler {
-        Reply answer(Map<String, String> form);
+        Reply answer(Call call);
+    }
+
+    /** A request: its form and its Authorization header; user is set once the token is checked. */
+    static final class Call {
+        final Map<String, String> form;
+        final String authorization;
+        JsonObject user;
+
+        Call(Map<String, String> form, String authorization) {
+            this.form = form;
+            this.authorization = authorization;
+        }
     }
 
     static final class Reply {
@@ -227,7 +495,7 @@ public class BackendServer {
         server.createContext(path, exchange -> {
             Reply reply;
             synchronized (state) {
-                reply = handler.answer(form(exchange));
+                reply = handler.answer(new Call(form(exchange), exchange.getRequestHeaders().getFirst("Authorization")));
             }
             byte[] bytes = reply.body == null || reply.body instanceof JsonNull
                     ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);

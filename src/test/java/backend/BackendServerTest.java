@@ -48,12 +48,12 @@ public class BackendServerTest {
     @Test
     public void companyLookupAndSupplierComeFromTheSeed() {
         ZysHttpResponse<JsonObject> company = post(backend.baseUrl() + "base/api/v1/ImsOpenMerchant/getBySupplier",
-                "supplierCode", "1001");
+                "supplierCode", "100001");
         assertTrue(company.success);
         assertEquals("示例职工食堂", company.data.get("meName").getAsString());
         assertEquals(backend.baseUrl(), company.data.get("implemetnAddress").getAsString());
 
-        ZysHttpResponse<JsonObject> supplier = post("base/api/v1/supplier/getByCode", "supplierCode", "2002");
+        ZysHttpResponse<JsonObject> supplier = post("base/api/v1/supplier/getByCode", "supplierCode", "200002");
         assertEquals("二号餐饮", supplier.data.get("supplierName").getAsString());
 
         ZysHttpResponse<JsonObject> unknown = post("base/api/v1/ImsOpenMerchant/getBySupplier", "supplierCode", "9999");
@@ -64,7 +64,7 @@ public class BackendServerTest {
     @Test
     public void appConfigReachesTheSwitchConfigGatewayAndVersionCheckAnswers() {
         HttpGetSwitchConfigGateway gateway = new HttpGetSwitchConfigGateway(HttpTools.getInstance(), RuntimeEnvironment.getApplication());
-        SwitchConfigDto config = gateway.getSwitchConfig("1001");
+        SwitchConfigDto config = gateway.getSwitchConfig("100001");
         // modules 29#33#37: camera, dinner offer, cabinet
         assertTrue(config.cameraEnable);
         assertTrue(config.dinnerOfferEnable);
@@ -87,7 +87,7 @@ public class BackendServerTest {
         HttpTools.getInstance().getHttpTool().setSkipHostVerify(true);
 
         ZysHttpResponse<JsonObject> company = post("https://cms.canteen-api.example/base/api/v1/ImsOpenMerchant/getBySupplier",
-                "supplierCode", "2002");
+                "supplierCode", "200002");
         assertEquals("第二食堂", company.data.get("meName").getAsString());
         ZysHttpResponse<JsonObject> version = post("http://cms.update.example:30020/getAppVersion",
                 "appPackage", "com.zqsy.horseMan");

@@ -222,12 +222,13 @@ public abstract class BaseHttp implements Http, RawResponseMaker {
         list.add(new HostToIpInterceptor(ipHostRepository));
         list.add(new CookieHeaderInterceptor(cookieManager));
         list.add(new CookieResponseInterceptor(cookieManager));
+        // Before the global merge, so a retry after re-authentication picks up the new headers.
+        list.add(new AuthInterceptor(authHandler));
         // One shared instance, unlike the others, so headers and params added through it persist
         // across requests.
         list.add(globalRequestMergeInterceptor);
         list.add(new RequestLogInterceptor());
         list.add(new RedirectResponseInterceptor());
-        list.add(new AuthInterceptor(authHandler));
         // Placed last and given this instance as the RawResponseMaker that subclasses implement.
         list.add(new RawResponseInterceptor(this));
         return list;

@@ -62,9 +62,17 @@ public class AppStart {
             HttpTools.getInstance().getHttpTool().setDnsTool(backend.dnsTool());
             HttpTools.getInstance().getHttpTool().setSkipHostVerify(true);
             controller.start().postCreate(null).resume().visible();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idle();
             View screen = controller.get().getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
+            collectTexts(screen, texts);
+            System.out.println("screen texts (splash): " + texts);
+            // the splash moves on after 2.5 s; then the answers of the stand-in come in
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            texts.clear();
             collectTexts(screen, texts);
             System.out.println("screen texts: " + texts);
 

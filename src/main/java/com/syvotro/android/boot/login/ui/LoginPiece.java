@@ -34,7 +34,7 @@ import com.syvotro.android.boot.switch_config.gateway.HttpGetSwitchConfigGateway
 import com.syvotro.android.boot.switch_config.interactor.GetSwitchConfigOutputPort;
 import com.syvotro.android.boot.switch_config.interactor.GetSwitchConfigUseCase;
 import com.syvotro.android.boot.utils.ToastUtil;
-import com.syvotro.android.boot.webview.WebViewPiece;
+import com.syvotro.android.boot.WebViewPiece;
 import com.melvenex.canteen.executor.ExecutorProvider;
 import com.melvenex.http.all.singleton.HttpTools;
 
@@ -179,6 +179,8 @@ public class LoginPiece extends GuiPiece implements ILoginView {
     }
 
     private void login() {
+        // 登录成功时按本次的选择保存登录信息
+        UserInfoStorage.getInstance(getContext()).saveIsRememberPwd(mIvRememberPwdIcon.isEnabled());
         String moble = mEtUserName.getText().toString();
         if (TextUtils.isEmpty(moble)) {
             ToastUtil.showToast(getContext(), "请输入账号用户名");

@@ -12,7 +12,7 @@ import com.syvotro.android.block.gui.singleton.Boxes;
 import com.syvotro.android.boot.R;
 import com.syvotro.android.boot.utils.DateFormatUtils;
 import com.syvotro.android.boot.utils.DatesUtils;
-import com.syvotro.android.boot.webview.WebViewPiece;
+import com.syvotro.android.boot.WebViewPiece;
 import com.melvenex.canteen.activity.singleton.Activities;
 
 import java.util.ArrayList;

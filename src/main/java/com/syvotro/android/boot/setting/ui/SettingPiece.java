@@ -21,7 +21,7 @@ import com.syvotro.android.boot.exit.ui.ExitItemDialog;
 import com.syvotro.android.boot.loading.LoadingDialog;
 import com.syvotro.android.boot.utils.CacheManager;
 import com.syvotro.android.boot.utils.ToastUtil;
-import com.syvotro.android.boot.webview.WebViewPiece;
+import com.syvotro.android.boot.WebViewPiece;
 import com.syvotro.android.boot.widget.BackBaseView;
 import com.melvenex.canteen.activity.singleton.Activities;
 import com.melvenex.canteen.executor.ExecutorProvider;

@@ -1,0 +1,7 @@
+package com.syvotro.android.boot.login.ui;
+
+public interface IResetPasswordView {
+    void enableButton();
+
+    void disableButton();
+}

@@ -1,0 +1,7 @@
+package com.welvoza.canteen.verify_captcha.gateway;
+
+import com.welvoza.canteen.verify_captcha.entity.SlideImgCaptchaResponse;
+
+public interface ISlideImgCaptchaGateWay {
+    SlideImgCaptchaResponse getCaptchaInfo();
+}

@@ -1,0 +1,5 @@
+package com.welvoza.canteen.verify_captcha.interactor;
+
+public interface ISlideImgCaptchaInputPort {
+    void getSlideImgCaptcha();
+}

@@ -1,0 +1,157 @@
+package com.syvotro.android.boot;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.melvenex.http.all.singleton.HttpTools;
+import com.syvotro.android.block.gui.GuiPiece;
+import com.syvotro.android.block.gui.singleton.Boxes;
+import com.syvotro.android.boilerplate.BoilerplateActivity;
+import com.syvotro.android.boot.checkUpdate.ui.CheckUpdateDialog;
+import com.syvotro.android.boot.loading.LoadingDialog;
+import com.syvotro.android.boot.login.ui.LoginPiece;
+import com.syvotro.android.boot.login.ui.SearchCompanyPiece;
+import com.syvotro.android.boot.login.ui.UserInfoStorage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would: launches BoilerplateActivity with the backend stand-in on
+ * loopback (the fixed hosts pointed at it by the DNS setting), waits for screens, types and taps.
+ */
+public class AppDriver {
+
+    public final BackendServer backend;
+    private ActivityController<BoilerplateActivity> controller;
+
+    public AppDriver() throws Exception {
+        backend = BackendServer.start().withFixedHosts();
+    }
+
+    /** Starts the launcher activity, as Android does; the start piece shows on the next frame. */
+    public void launch() {
+        boolean firstStart = controller == null;
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(BoilerplateActivity.class).create();
+        if (firstStart) {
+            // nothing kept from an earlier test
+            UserInfoStorage storage = UserInfoStorage.getInstance(RuntimeEnvironment.getApplication());
+            storage.saveAccount(null);
+            storage.saveAcountInfo(null);
+            storage.clearCompanyVoDto();
+            storage.saveLoginInfo(null);
+            storage.saveIsRememberPwd(false);
+        }
+        HttpTools.getInstance().getHttpTool().setDnsTool(backend.dnsTool());
+        HttpTools.getInstance().getHttpTool().setSkipHostVerify(true);
+        controller.start().postCreate(null).resume().visible();
+        idle();
+    }
+
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    public BoilerplateActivity activity() {
+        return controller.get();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the UI loop (its clock 100 ms a turn) while network threads answer, up to 15 s. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; box 0 holds " + Boxes.getInstance().getBox(0).getPieces());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until the topmost full screen of box 0 is of this class. */
+    @SuppressWarnings("unchecked")
+    public <T extends GuiPiece> T waitForScreen(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> screen() != null && type.isInstance(screen()));
+        return (T) screen();
+    }
+
+    /** The topmost screen of box 0: no dialog over it, no background under a dialog. */
+    public GuiPiece screen() {
+        GuiPiece found = null;
+        for (GuiPiece piece : Boxes.getInstance().getBox(0).getPieces()) {
+            if (!(piece instanceof LoadingDialog || piece instanceof CheckUpdateDialog
+                    || piece.getClass().getPackage().getName().equals("com.syvotro.android.block.gui"))) {
+                found = piece;
+            }
+        }
+        return found;
+    }
+
+    /** The piece of this class in box 0, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends GuiPiece> T piece(Class<T> type) {
+        for (GuiPiece piece : Boxes.getInstance().getBox(0).getPieces()) {
+            if (type.isInstance(piece)) {
+                return (T) piece;
+            }
+        }
+        return null;
+    }
+
+    public void type(GuiPiece piece, int id, String text) {
+        ((TextView) piece.getView().findViewById(id)).setText(text);
+        idle();
+    }
+
+    public void tap(GuiPiece piece, int id) {
+        View view = piece.getView().findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    public String text(GuiPiece piece, int id) {
+        return ((TextView) piece.getView().findViewById(id)).getText().toString();
+    }
+
+    /** First start up to the login page of the given company. */
+    public LoginPiece openLogin(String companyCode) {
+        launch();
+        SearchCompanyPiece search = waitForScreen(SearchCompanyPiece.class);
+        type(search, R.id.company_num, companyCode);
+        waitFor("company " + companyCode, () -> search.getView().findViewById(R.id.select_btn).getVisibility() == View.VISIBLE);
+        tap(search, R.id.select_btn);
+        return waitForScreen(LoginPiece.class);
+    }
+
+    /** Logs in on the login page (a company without the captcha) and waits for the main page. */
+    public MainPiece logIn(LoginPiece login, String user, String password) {
+        type(login, R.id.et_login_user_name, user);
+        type(login, R.id.et_login_password, password);
+        tap(login, R.id.btn_login_submit);
+        return waitForScreen(MainPiece.class);
+    }
+}
