@@ -100,6 +100,22 @@ public class BackendServer {
         route(server, "/base/api/v1/slideImgCaptcha", this::captcha);
         route(server, "/base/api/v1/verification", this::verification);
         route(server, "/base/api/v1/mkb/user/forgetLoginPassword", this::forgetPassword);
+        route(server, "/base/api/v1/shop/getAllCabinetShop", authed(call -> Reply.ok(companyOf(call).get("shops"))));
+        route(server, "/food/api/v1/dinnerType/listByShopIdFromCache", authed(call -> ofShop(call, "dinnerTypes")));
+        route(server, "/base/api/v1/cabinet/getShopBindingCabinetList", authed(call -> ofShop(call, "cabinets")));
+        route(server, "/base/api/v1/sysUser/getAddress", authed(call -> Reply.ok(leafAddresses(companyOf(call).getAsJsonArray("addresses"), new com.google.gson.JsonArray()))));
+        route(server, "/base/api/v1/api/v1/address/list", authed(call -> Reply.ok(companyOf(call).get("addresses"))));
+        route(server, "/pay/api/v1/cabinet/orderinfo/orderlist", authed(call -> orderList(call, false)));
+        route(server, "/pay/api/v1/takeout/orderinfo/orderlist", authed(call -> orderList(call, true)));
+        route(server, "/pay/api/v1/cabinet/orderinfo/sendOrder", authed(call -> changeOrders(call, 2, 12)));
+        route(server, "/pay/api/v1/cabinet/orderinfo/batchSendOrder", authed(call -> changeOrders(call, 2, 12)));
+        route(server, "/pay/api/v1/cabinet/orderinfo/wantPutMeal", authed(this::wantPutMeal));
+        route(server, "/pay/api/v1/cabinet/orderinfo/batchWantPutMeal", authed(this::wantPutMeal));
+        route(server, "/pay/api/v1/cabinet/orderinfo/completePutMeal", authed(call -> changeOrders(call, 12, 13)));
+        route(server, "/pay/api/v1/cabinet/orderinfo/batchCompletePutMeal", authed(call -> changeOrders(call, 12, 13)));
+        route(server, "/pay/api/v1/takeout/orderinfo/completePutMeal", authed(call -> changeOrders(call, -1, 3)));
+        route(server, "/pay/api/v1/takeout/orderinfo/batchCompletePutMeal", authed(call -> changeOrders(call, -1, 3)));
+        route(server, "/pay/api/v1/order/info/getCommon", authed(this::orderDetail));
         server.start();
         servers.add(server);
     }
@@ -401,6 +417,261 @@ public class BackendServer {
         codes.remove(call.form.get("mobile"));
         find("users", "phone", call.form.get("mobile")).addProperty("password", password);
         return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    // ---- orders: seeded per company, times relative to the server's start; changes persist
+
+    private JsonObject companyOf(Call call) {
+        return find("companies", "code", call.user.get("company").getAsString());
+    }
+
+    /** The rows of a company table that belong to the asked shop. */
+    private Reply ofShop(Call call, String table) {
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (JsonElement row : companyOf(call).getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("shopId").getAsString().equals(call.form.get("shopId"))) {
+                rows.add(row);
+            }
+        }
+        return Reply.ok(rows);
+    }
+
+    private static com.google.gson.JsonArray leafAddresses(com.google.gson.JsonArray tree, com.google.gson.JsonArray leaves) {
+        for (JsonElement element : tree) {
+            com.google.gson.JsonArray children = element.getAsJsonObject().getAsJsonArray("addressDtoList");
+            if (children == null || children.size() == 0) {
+                leaves.add(element);
+            } else {
+                leafAddresses(children, leaves);
+            }
+        }
+        return leaves;
+    }
+
+    private List<JsonObject> orders;
+
+    /** The seeded orders, made once: "copies" repeats a row, minutes are counted from now. */
+    private List<JsonObject> orders() {
+        if (orders == null) {
+            orders = new ArrayList<>();
+            long start = now();
+            for (JsonElement element : state.getAsJsonArray("orders")) {
+                JsonObject seed = element.getAsJsonObject();
+                int copies = seed.has("copies") ? seed.get("copies").getAsInt() : 1;
+                for (int i = 1; i <= copies; i++) {
+                    JsonObject order = seed.deepCopy();
+                    order.remove("copies");
+                    if (copies > 1) {
+                        order.addProperty("orderId", seed.get("orderId").getAsString() + "-" + i);
+                    }
+                    for (String time : new String[]{"putStart", "takeEnd", "planArrive", "orderCreate"}) {
+                        if (order.has(time + "Minutes")) {
+                            order.addProperty(time + "Time", start + order.remove(time + "Minutes").getAsLong() * 60_000L + i);
+                        }
+                    }
+                    order.addProperty("dinnerDate", start);
+                    orders.add(order);
+                }
+            }
+        }
+        return orders;
+    }
+
+    private JsonObject order(String orderId) {
+        for (JsonObject order : orders()) {
+            if (order.get("orderId").getAsString().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static String field(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsString() : "";
+    }
+
+    /** An order as the lists show it, its names looked up in the company's tables. */
+    private JsonObject orderDto(JsonObject company, JsonObject order) {
+        JsonObject dto = order.deepCopy();
+        dto.remove("foods");
+        dto.remove("company");
+        dto.remove("takeout");
+        for (JsonElement shop : company.getAsJsonArray("shops")) {
+            if (field(shop.getAsJsonObject(), "shopId").equals(field(order, "shopId"))) {
+                dto.addProperty("shopName", field(shop.getAsJsonObject(), "shopName"));
+            }
+        }
+        for (JsonElement type : company.getAsJsonArray("dinnerTypes")) {
+            if (field(type.getAsJsonObject(), "dinnerId").equals(field(order, "dinnerTypeId"))) {
+                dto.addProperty("dinnerTypeName", field(type.getAsJsonObject(), "dinnerName"));
+            }
+        }
+        JsonObject cabinet = cabinet(company, field(order, "cabinetId"));
+        if (cabinet != null) {
+            dto.addProperty("cabinetName", field(cabinet, "cabinetName"));
+            dto.addProperty("cabinetStatus", cabinet.get("cabinetStatus").getAsInt());
+        }
+        StringBuilder desc = new StringBuilder();
+        int total = 0;
+        for (JsonElement element : order.getAsJsonArray("foods")) {
+            JsonObject food = element.getAsJsonObject();
+            desc.append(desc.length() == 0 ? "" : "、").append(field(food, "foodName")).append("x").append(food.get("foodNum").getAsInt());
+            total += food.get("foodNum").getAsInt() * food.get("foodPrice").getAsInt();
+        }
+        dto.addProperty("orderDetailDesc", desc.toString());
+        dto.addProperty("totalPayAmount", total + dto.get("serviceAmount").getAsInt() - dto.get("orderDiscountAmount").getAsInt());
+        return dto;
+    }
+
+    private static JsonObject cabinet(JsonObject company, String cabinetId) {
+        for (JsonElement cabinet : company.getAsJsonArray("cabinets")) {
+            if (field(cabinet.getAsJsonObject(), "cabinetId").equals(cabinetId)) {
+                return cabinet.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A page ("start" is the page number) of the company's orders that pass every filter. */
+    private Reply orderList(Call call, boolean takeout) {
+        Map<String, String> form = call.form;
+        String day = form.get("dinnerDate");
+        List<JsonObject> passed = new ArrayList<>();
+        for (JsonObject order : orders()) {
+            if (!field(order, "company").equals(call.user.get("company").getAsString())
+                    || order.get("takeout").getAsBoolean() != takeout
+                    || !String.valueOf(order.get("allStatus").getAsInt()).equals(form.get("allStatus"))
+                    || !matches(form.get("shopId"), field(order, "shopId"))
+                    || !matches(form.get("dinnerTypeId"), field(order, "dinnerTypeId"))
+                    || !matches(form.get("cabinetId"), field(order, "cabinetId"))
+                    || (day != null && !day.isEmpty() && !day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(order.get("dinnerDate").getAsLong()))))
+                    || (form.get("addressFullCode") != null && !field(order, "addressFullCode").startsWith(form.get("addressFullCode")))) {
+                continue;
+            }
+            passed.add(order);
+        }
+        int page = Integer.parseInt(form.get("start"));
+        int limit = Integer.parseInt(form.get("limit"));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(passed.size(), page * limit); i++) {
+            list.add(orderDto(companyOf(call), passed.get(i)));
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("list", list);
+        return Reply.ok(dto);
+    }
+
+    private static boolean matches(String filter, String value) {
+        return filter == null || filter.isEmpty() || filter.equals(value);
+    }
+
+    /** The orders of "orderId" or "orderIds" (a,b,...), all of this company, or null. */
+    private List<JsonObject> asked(Call call) {
+        String ids = call.form.containsKey("orderIds") ? call.form.get("orderIds") : call.form.get("orderId");
+        List<JsonObject> asked = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JsonObject order = order(id);
+            if (order == null || !field(order, "company").equals(call.user.get("company").getAsString())) {
+                return null;
+            }
+            asked.add(order);
+        }
+        return asked;
+    }
+
+    /** Moves the asked orders from one status (-1: any but the target) to the next. */
+    private Reply changeOrders(Call call, int from, int to) {
+        List<JsonObject> asked = asked(call);
+        if (asked == null) {
+            return Reply.error(400, "ORDER_NOT_FOUND", "订单不存在");
+        }
+        for (JsonObject order : asked) {
+            int status = order.get("allStatus").getAsInt();
+            if (from == -1 ? status == to : status != from) {
+                return Reply.error(400, "ORDER_STATUS_ERROR", "订单" + field(order, "orderId") + "状态已变更");
+            }
+        }
+        for (JsonObject order : asked) {
+            order.addProperty("allStatus", to);
+            if (to == 3) {
+                order.addProperty("actualArriveTime", now());
+            }
+        }
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** Gives each asked order the lowest free grid of its cabinet; answers the orders with them. */
+    private Reply wantPutMeal(Call call) {
+        List<JsonObject> asked = asked(call);
+        if (asked == null) {
+            return Reply.error(400, "ORDER_NOT_FOUND", "订单不存在");
+        }
+        JsonObject company = companyOf(call);
+        for (JsonObject order : asked) {
+            JsonObject cabinet = cabinet(company, field(order, "cabinetId"));
+            if (order.get("allStatus").getAsInt() != 12) {
+                return Reply.error(400, "ORDER_STATUS_ERROR", "订单" + field(order, "orderId") + "状态已变更");
+            }
+            if (cabinet.get("cabinetStatus").getAsInt() == 2) {
+                return Reply.error(400, "CABINET_MAINTAINING", field(cabinet, "cabinetName") + "维保中");
+            }
+        }
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        for (JsonObject order : asked) {
+            if (!order.has("cabinetGridCode")) {
+                JsonObject cabinet = cabinet(company, field(order, "cabinetId"));
+                java.util.Set<String> used = new java.util.HashSet<>();
+                for (JsonObject other : orders()) {
+                    if (field(other, "cabinetId").equals(field(order, "cabinetId")) && other.has("cabinetGridCode")) {
+                        used.add(field(other, "cabinetGridCode"));
+                    }
+                }
+                String grid = null;
+                for (int number = 1; number <= cabinet.get("grids").getAsInt() && grid == null; number++) {
+                    grid = used.contains(String.valueOf(number)) ? null : String.valueOf(number);
+                }
+                if (grid == null) {
+                    return Reply.error(400, "CABINET_FULL", field(cabinet, "cabinetName") + "格口已满");
+                }
+                order.addProperty("cabinetGridCode", grid);
+                order.addProperty("cabinetGrid", grid + "号");
+            }
+            answer.add(orderDto(company, order));
+        }
+        return Reply.ok(answer);
+    }
+
+    private Reply orderDetail(Call call) {
+        List<JsonObject> asked = asked(call);
+        if (asked == null || asked.size() != 1) {
+            return Reply.error(400, "ORDER_NOT_FOUND", "订单不存在");
+        }
+        JsonObject order = asked.get(0);
+        JsonObject company = companyOf(call);
+        JsonObject info = orderDto(company, order);
+        JsonObject dto = new JsonObject();
+        dto.add("orderInfo", info);
+        dto.add("zysOrderInfoCabinet", info);
+        com.google.gson.JsonArray grids = new com.google.gson.JsonArray();
+        if (order.has("cabinetGridCode")) {
+            JsonObject grid = new JsonObject();
+            grid.addProperty("cabinetGridCode", field(order, "cabinetGridCode"));
+            grids.add(grid);
+        }
+        dto.add("cabinetGridRecordList", grids);
+        dto.add("cabinetVo", cabinet(company, field(order, "cabinetId")));
+        dto.add("orderDetailList", order.get("foods"));
+        JsonObject buyer = new JsonObject();
+        buyer.addProperty("mobile", field(order, "buyerMobile"));
+        dto.add("supplierUser", buyer);
+        JsonObject takeout = new JsonObject();
+        for (String key : new String[]{"addressDetails", "addressFullName", "eaterMobile", "eaterName", "addressFullCode", "actualArriveTime", "planArriveTime"}) {
+            if (order.has(key)) {
+                takeout.add(key, order.get(key));
+            }
+        }
+        dto.add("orderInfoTakeout", takeout);
+        return Reply.ok(dto);
     }
 
     // ---- server-side changes and the rider's phone

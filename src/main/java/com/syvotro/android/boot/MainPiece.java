@@ -15,6 +15,8 @@ import com.syvotro.android.boot.login.ui.LoginPiece;
 import com.syvotro.android.boot.login.ui.UserInfoStorage;
 import com.syvotro.android.boot.mode.AppMode;
 import com.syvotro.android.boot.mode.AppModeOutputPort;
+import com.syvotro.android.boot.orderList.ui.OrderListPiece;
+import com.syvotro.android.boot.order_list_take_out.ui.TakeOutOrderListPiece;
 import com.syvotro.android.boot.user_deleted.interactor.IUserDeletedOutputPort;
 import com.melvenex.canteen.executor.ExecutorProvider;
 
@@ -128,10 +130,10 @@ public class MainPiece extends GuiPiece implements AppModeOutputPort, IUserDelet
     }
 
     /**
-     * 当前模式下一个状态的订单列表；订单列表还未加入时为null
+     * 当前模式下一个状态的订单列表
      */
     private GuiPiece createOrderPage(String title, int orderStatus) {
-        return null;
+        return isTakeOut() ? new TakeOutOrderListPiece(title, orderStatus) : new OrderListPiece(title, orderStatus);
     }
 
     private void showTab(int tab) {

@@ -3,18 +3,28 @@ package com.syvotro.android.boot;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
 import com.melvenex.http.all.singleton.HttpTools;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.syvotro.android.block.gui.GuiPiece;
 import com.syvotro.android.block.gui.singleton.Boxes;
 import com.syvotro.android.boilerplate.BoilerplateActivity;
 import com.syvotro.android.boot.checkUpdate.ui.CheckUpdateDialog;
 import com.syvotro.android.boot.loading.LoadingDialog;
+import com.syvotro.android.boot.orderList.dto.OrderDto;
+import com.syvotro.android.boot.orderList.ui.OrderListAdapter;
+import com.syvotro.android.boot.order_list_take_out.ui.TakeOutOrderListAdapter;
 import com.syvotro.android.boot.login.ui.LoginPiece;
 import com.syvotro.android.boot.login.ui.SearchCompanyPiece;
 import com.syvotro.android.boot.login.ui.UserInfoStorage;
@@ -22,8 +32,10 @@ import com.syvotro.android.boot.login.ui.UserInfoStorage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -135,6 +147,68 @@ public class AppDriver {
 
     public String text(GuiPiece piece, int id) {
         return ((TextView) piece.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position of the piece's list, scrolled into sight. */
+    public View row(GuiPiece piece, int position) {
+        RecyclerView list = piece.getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of this id in that row. */
+    public <V extends View> V row(GuiPiece piece, int position, int id) {
+        return row(piece, position).findViewById(id);
+    }
+
+    /** The text of the view of this id in that row. */
+    public String rowText(GuiPiece piece, int position, int id) {
+        return ((TextView) row(piece, position, id)).getText().toString();
+    }
+
+    private static int indexIn(AlertDialog dialog, String option) {
+        ListAdapter items = dialog == null || !dialog.isShowing() ? null : dialog.getListView().getAdapter();
+        for (int i = 0; items != null && i < items.getCount(); i++) {
+            if (option.equals(String.valueOf(items.getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Picks this entry in the option list once it shows. */
+    public void pick(String option) {
+        waitFor(option + " offered", () -> indexIn(ShadowAlertDialog.getLatestAlertDialog(), option) >= 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(indexIn(dialog, option));
+        idle();
+    }
+
+    /** The orders an order list shows. */
+    public static List<OrderDto> rows(GuiPiece list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter();
+        return adapter instanceof OrderListAdapter ? ((OrderListAdapter) adapter).list : ((TakeOutOrderListAdapter) adapter).list;
+    }
+
+    /** Waits until the list has loaded this many rows and is neither refreshing nor loading more. */
+    public void waitForRows(GuiPiece list, int count) {
+        ViewGroup layout = list.getView().findViewById(R.id.refresh_layout);
+        waitFor(count + " rows", () -> {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                View child = layout.getChildAt(i);
+                if ((child instanceof RefreshHeader || child instanceof RefreshFooter) && child.getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return rows(list).size() == count;
+        });
+    }
+
+    /** The page on top of the main page's content. */
+    @SuppressWarnings("unchecked")
+    public <T extends GuiPiece> T page(MainPiece main) {
+        return (T) main.getSubBox("main_content").getTopPiece();
     }
 
     /** First start up to the login page of the given company. */

@@ -279,6 +279,7 @@ public class StartToMainPageTest {
         assertEquals(AppMode.TakeOut, AppContext.appModeUseCase.getCurrentMode());
         assertEquals("待送餐", app.text(main, R.id.main_status_0));
         assertEquals("已送达", app.text(main, R.id.main_status_2));
+        app.waitForRows(app.page(main), 3);
         app.waitFor("organisations", () -> !AppContext.addressManager.getAddressInfo().isEmpty());
         assertEquals("第二园区", AppContext.addressManager.getAddressInfo().get(0).orgName);
 

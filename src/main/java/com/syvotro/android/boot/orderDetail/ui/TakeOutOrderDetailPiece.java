@@ -172,14 +172,16 @@ public class TakeOutOrderDetailPiece extends BackBaseView {
             });
         }
 
-        // With a null order, no request is sent. Otherwise a request is sent only when the status
-        // is 2 (已付款); any other status makes the click do nothing.
+        // With a null order, no request is sent. Status 2 (已付款) completes the delivery; any other
+        // status first asks to put the meal.
         Map<String, String> para = new HashMap<>();
         if (orderDto != null) {
             para.put("orderId", orderDto.orderId);
 
             if (detailModel.orderInfo.allStatus == 2) {
                 orderUseCase.completePutMeal(para, false);
+            } else {
+                orderUseCase.wantPutMeal(para, false);
             }
         }
     }

@@ -583,12 +583,14 @@ public class TakeOutOrderListPiece extends BackBaseView {
             });
         }
         Map<String, String> para = new HashMap<>();
-        // A single order only triggers a request when orderStatus is 2. For any other status a tap
-        // on a row sends nothing.
+        // Status 2 completes the delivery; any other status first asks to put the meal, as for a
+        // batch.
         if (orderModel != null) {
             para.put("orderId", orderModel.orderId);
             if (orderStatus == 2) {
                 orderUseCase.completePutMeal(para, false);
+            } else {
+                orderUseCase.wantPutMeal(para, false);
             }
         } else {
             List<String> list = new ArrayList<>();

@@ -1,0 +1,5 @@
+package com.syvotro.android.boot.address_picker.interactor;
+
+public interface AddressInputPort {
+    void startGetAddress();
+}
