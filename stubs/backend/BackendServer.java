@@ -116,6 +116,12 @@ public class BackendServer {
         route(server, "/pay/api/v1/takeout/orderinfo/completePutMeal", authed(call -> changeOrders(call, -1, 3)));
         route(server, "/pay/api/v1/takeout/orderinfo/batchCompletePutMeal", authed(call -> changeOrders(call, -1, 3)));
         route(server, "/pay/api/v1/order/info/getCommon", authed(this::orderDetail));
+        route(server, "/base/api/v1/shop/manageList", authed(call -> Reply.ok(companyOf(call).get("shops"))));
+        route(server, "/report/api/v1/reportMerchant/getHomeData", authed(this::homeData));
+        route(server, "/report/api/v1/reportMerchant/businessAnalysis", authed(this::businessAnalysis));
+        route(server, "/report/api/v1/reportMerchant/reportBusiness", authed(this::reportBusiness));
+        route(server, "/report/api/v1/reportMerchant/dataAnalysis", authed(this::dataAnalysis));
+        route(server, "/report/api/v1/reportMerchant/dataRankByDinner", authed(this::dataAnalysis));
         server.start();
         servers.add(server);
     }
@@ -454,9 +460,10 @@ public class BackendServer {
     private List<JsonObject> orders() {
         if (orders == null) {
             orders = new ArrayList<>();
-            long start = now();
+            long now = now();
             for (JsonElement element : state.getAsJsonArray("orders")) {
                 JsonObject seed = element.getAsJsonObject();
+                long start = now + (seed.has("days") ? seed.get("days").getAsLong() : 0) * 86_400_000L;
                 int copies = seed.has("copies") ? seed.get("copies").getAsInt() : 1;
                 for (int i = 1; i <= copies; i++) {
                     JsonObject order = seed.deepCopy();
@@ -672,6 +679,233 @@ public class BackendServer {
         }
         dto.add("orderInfoTakeout", takeout);
         return Reply.ok(dto);
+    }
+
+    // ---- reports: computed from the company's orders, by the day of each order's dinner date
+
+    private static final String[] PAY_METHODS = {"alipay", "weChat", "wallte", "best", "cash"};
+
+    private static long dayStart(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static long addDays(long day, int days) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(day);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
+    }
+
+    /** The company's orders of these shops (all when null) whose dinner date is in [from, to). */
+    private List<JsonObject> ordersIn(Call call, java.util.Set<String> shops, long from, long to) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : orders()) {
+            long day = order.get("dinnerDate").getAsLong();
+            if (field(order, "company").equals(call.user.get("company").getAsString()) && day >= from && day < to
+                    && (shops == null || shops.contains(field(order, "shopId")))) {
+                found.add(orderDto(companyOf(call), order));
+            }
+        }
+        return found;
+    }
+
+    private static boolean refunded(JsonObject order) {
+        return order.has("refunded") && order.get("refunded").getAsBoolean();
+    }
+
+    /** Trade (every order), refund (refunded ones) and receipts (their difference) of the orders. */
+    private static JsonObject sums(List<JsonObject> orders) {
+        long trade = 0;
+        long refund = 0;
+        int refunds = 0;
+        for (JsonObject order : orders) {
+            long amount = order.get("totalPayAmount").getAsLong();
+            trade += amount;
+            if (refunded(order)) {
+                refund += amount;
+                refunds++;
+            }
+        }
+        JsonObject sums = new JsonObject();
+        sums.addProperty("receiveAmount", trade - refund);
+        sums.addProperty("tradAmount", trade);
+        sums.addProperty("tradNum", orders.size());
+        sums.addProperty("refundAmount", refund);
+        sums.addProperty("refundNum", refunds);
+        return sums;
+    }
+
+    private Reply homeData(Call call) {
+        long today = dayStart(now());
+        return Reply.ok(sums(ordersIn(call, null, today, addDays(today, 1))));
+    }
+
+    private JsonObject shop(Call call, String shopId) {
+        for (JsonElement shop : companyOf(call).getAsJsonArray("shops")) {
+            if (field(shop.getAsJsonObject(), "shopId").equals(shopId)) {
+                return shop.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One shop's (or all the orders') collected figures by payment method and by meal. */
+    private JsonObject analysis(JsonObject shop, List<JsonObject> orders) {
+        JsonObject dto = new JsonObject();
+        if (shop != null) {
+            dto.addProperty("shopName", field(shop, "shopName"));
+            dto.addProperty("shopId", shop.get("shopId").getAsInt());
+            dto.addProperty("retailEnable", shop.has("retailEnable") && shop.get("retailEnable").getAsBoolean());
+        }
+        Map<String, long[]> byMeal = new java.util.LinkedHashMap<>();
+        long collected = 0;
+        int collectedNum = 0;
+        for (String method : PAY_METHODS) {
+            dto.addProperty(method + "Amount", 0L);
+            dto.addProperty(method + "Num", 0);
+        }
+        for (JsonObject order : orders) {
+            if (refunded(order)) {
+                continue;
+            }
+            long amount = order.get("totalPayAmount").getAsLong();
+            String method = order.has("payMethod") ? field(order, "payMethod") : "wallte";
+            dto.addProperty(method + "Amount", dto.get(method + "Amount").getAsLong() + amount);
+            dto.addProperty(method + "Num", dto.get(method + "Num").getAsInt() + 1);
+            long[] meal = byMeal.computeIfAbsent(field(order, "dinnerTypeName"), name -> new long[2]);
+            meal[0] += amount;
+            meal[1]++;
+            collected += amount;
+            collectedNum++;
+        }
+        dto.addProperty("collectedAmount", collected);
+        dto.addProperty("collectedNum", collectedNum);
+        com.google.gson.JsonArray meals = new com.google.gson.JsonArray();
+        byMeal.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue()[0], a.getValue()[0])).forEach(meal -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("dinnerName", meal.getKey());
+            row.addProperty("collectedAmount", meal.getValue()[0]);
+            row.addProperty("collectedNum", meal.getValue()[1]);
+            meals.add(row);
+        });
+        dto.add("dinnerDataRankRes", meals);
+        return dto;
+    }
+
+    /** Per shop of the company (or of these shops), most collected first. */
+    private com.google.gson.JsonArray perShop(Call call, java.util.Set<String> shops, long from, long to) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : companyOf(call).getAsJsonArray("shops")) {
+            JsonObject shop = element.getAsJsonObject();
+            if (shops == null || shops.contains(field(shop, "shopId"))) {
+                rows.add(analysis(shop, ordersIn(call, java.util.Collections.singleton(field(shop, "shopId")), from, to)));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("collectedAmount").getAsLong(), a.get("collectedAmount").getAsLong()));
+        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+        rows.forEach(array::add);
+        return array;
+    }
+
+    private Reply businessAnalysis(Call call) {
+        long today = dayStart(now());
+        com.google.gson.JsonArray trade = new com.google.gson.JsonArray();
+        for (int day = -6; day <= 0; day++) {
+            long start = addDays(today, day);
+            JsonObject row = new JsonObject();
+            row.addProperty("date", start);
+            row.addProperty("receiveAmount", sums(ordersIn(call, null, start, addDays(start, 1))).get("receiveAmount").getAsLong());
+            trade.add(row);
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("reportTradeDataList", trade);
+        dto.add("reportDataAnalysisRes", analysis(null, ordersIn(call, null, today, addDays(today, 1))));
+        dto.add("reportDataRankRes", perShop(call, null, today, addDays(today, 1)));
+        return Reply.ok(dto);
+    }
+
+    /**
+     * Days (type 1, the last seven) or weeks from Monday (type 2, the last four), oldest first, of
+     * the listed shops (all when none is listed).
+     */
+    private Reply reportBusiness(Call call) {
+        java.util.Set<String> shops = new java.util.HashSet<>();
+        for (int i = 0; call.form.containsKey("shopIdList[" + i + "]"); i++) {
+            shops.add(call.form.get("shopIdList[" + i + "]"));
+        }
+        if (shops.isEmpty()) {
+            for (JsonElement shop : companyOf(call).getAsJsonArray("shops")) {
+                shops.add(field(shop.getAsJsonObject(), "shopId"));
+            }
+        }
+        boolean weeks = "2".equals(call.form.get("type"));
+        long last = dayStart(now());
+        if (weeks) {
+            java.util.Calendar monday = java.util.Calendar.getInstance();
+            monday.setTimeInMillis(last);
+            monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            last = monday.getTimeInMillis();
+        }
+        int length = weeks ? 7 : 1;
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (int i = weeks ? -3 : -6; i <= 0; i++) {
+            long start = addDays(last, i * length);
+            long end = addDays(start, length);
+            JsonObject row = new JsonObject();
+            row.addProperty("startDate", start);
+            row.addProperty("endDate", end - 1);
+            row.add("shopAndRetailData", sums(ordersIn(call, shops, start, end)));
+            java.util.Set<String> canteens = new java.util.HashSet<>();
+            java.util.Set<String> retail = new java.util.HashSet<>();
+            for (String shopId : shops) {
+                JsonObject shop = shop(call, shopId);
+                (shop != null && shop.has("retailEnable") && shop.get("retailEnable").getAsBoolean() ? retail : canteens).add(shopId);
+            }
+            for (String part : new String[]{"shopData", "retailData"}) {
+                JsonObject sums = sums(ordersIn(call, part.equals("shopData") ? canteens : retail, start, end));
+                JsonObject data = new JsonObject();
+                data.addProperty("receiveAmount", sums.get("receiveAmount").getAsLong());
+                data.addProperty("receiveNum", sums.get("tradNum").getAsInt() - sums.get("refundNum").getAsInt());
+                row.add(part, data);
+            }
+            rows.add(row);
+        }
+        return Reply.ok(rows);
+    }
+
+    private static void orgShops(com.google.gson.JsonArray orgs, String orgId, boolean inside, java.util.Set<String> shops) {
+        for (JsonElement element : orgs) {
+            JsonObject org = element.getAsJsonObject();
+            boolean in = inside || field(org, "orgId").equals(orgId);
+            if (in && org.has("shopIds")) {
+                for (JsonElement shop : org.getAsJsonArray("shopIds")) {
+                    shops.add(shop.getAsString());
+                }
+            }
+            orgShops(org.getAsJsonArray("orgList"), orgId, in, shops);
+        }
+    }
+
+    /** Per shop of the organisation and below, over the days from startDate to endDate. */
+    private Reply dataAnalysis(Call call) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long from;
+        long to;
+        try {
+            from = format.parse(call.form.get("startDate")).getTime();
+            to = addDays(format.parse(call.form.get("endDate")).getTime(), 1);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return Reply.error(400, "DATE_ERROR", "日期格式错误");
+        }
+        java.util.Set<String> shops = new java.util.HashSet<>();
+        orgShops(companyOf(call).getAsJsonArray("orgs"), call.form.get("orgId"), false, shops);
+        return Reply.ok(perShop(call, shops, from, to));
     }
 
     // ---- server-side changes and the rider's phone

@@ -11,6 +11,7 @@ import com.syvotro.android.block.Box;
 import com.syvotro.android.block.GuiSubBoxDelegate;
 import com.syvotro.android.block.gui.GuiPiece;
 import com.syvotro.android.block.gui.singleton.Boxes;
+import com.syvotro.android.boot.home.ui.HomePiece;
 import com.syvotro.android.boot.login.ui.LoginPiece;
 import com.syvotro.android.boot.login.ui.UserInfoStorage;
 import com.syvotro.android.boot.mode.AppMode;
@@ -47,7 +48,7 @@ public class MainPiece extends GuiPiece implements AppModeOutputPort, IUserDelet
     private final GuiSubBoxDelegate contentDelegate;
     private Box<GuiPiece> contentBox;
 
-    private GuiPiece homePage;
+    private final GuiPiece homePage = new HomePiece();
     private GuiPiece minePage;
     private final List<GuiPiece> orderPages = new ArrayList<>();
 

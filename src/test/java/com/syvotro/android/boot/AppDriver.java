@@ -149,12 +149,16 @@ public class AppDriver {
         return ((TextView) piece.getView().findViewById(id)).getText().toString();
     }
 
-    /** The row at this position of the piece's list, scrolled into sight. */
-    public View row(GuiPiece piece, int position) {
-        RecyclerView list = piece.getView().findViewById(R.id.recycler_view);
+    /** The row at this position of the list, scrolled into sight. */
+    public View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at this position of the piece's list (its recycler_view). */
+    public View row(GuiPiece piece, int position) {
+        return row((RecyclerView) piece.getView().findViewById(R.id.recycler_view), position);
     }
 
     /** The view of this id in that row. */

@@ -169,12 +169,13 @@ public class OrderPagesTest {
 
         app.tap(main, R.id.main_status_2);
         OrderListPiece done = page();
-        waitForRows(done, 3);
+        // today's three and four of the last days
+        waitForRows(done, 7);
 
         // filters narrow the list to send: a shop, its meal type, another day
         app.tap(main, R.id.main_status_0);
         app.tap(toSend, R.id.order_shop);
-        app.pick("第二食堂二楼");
+        app.pick("第二食堂超市");
         waitForRows(toSend, 1);
         assertEquals("2B2", rows(toSend).get(0).orderId);
         app.tap(toSend, R.id.order_dinner);
@@ -229,6 +230,8 @@ public class OrderPagesTest {
         assertEquals("13700000001", app.text(detail, R.id.mobile_label));
         assertEquals("赵老师", app.text(detail, R.id.name_label));
         Boxes.getInstance().getBox(0).remove(detail);
+        // shown again, the list reloads
+        waitForRows(toDeliver, 2);
 
         // completed one from its row, the other in a batch
         tapRow(toDeliver, 0, R.id.action_btn);

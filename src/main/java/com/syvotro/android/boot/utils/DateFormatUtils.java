@@ -1,6 +1,7 @@
 package com.syvotro.android.boot.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -11,5 +12,32 @@ public class DateFormatUtils {
      */
     public static String long2Str(long time, boolean withTime) {
         return new SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * 当天零点的时间戳
+     */
+    public static long getTimestamp(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * 时间戳转为 "MM-dd"
+     */
+    public static String timestampToStr_MD(long time) {
+        return new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * 时间戳转为 "M月"
+     */
+    public static String timestampToStr_M(long time) {
+        return new SimpleDateFormat("M月", Locale.CHINA).format(new Date(time));
     }
 }

@@ -14,6 +14,8 @@ import com.syvotro.android.boot.home.interactor.HomeDataUseCase;
 import com.syvotro.android.boot.home.interactor.IHomeDataOutputPort;
 import com.syvotro.android.boot.loading.LoadingDialog;
 import com.syvotro.android.boot.login.entity.AcountInfoEntity;
+import com.syvotro.android.boot.login.gateway.HttpGetAcountInfoGateway;
+import com.syvotro.android.boot.login.interactor.AcountInfoUseCase;
 import com.syvotro.android.boot.login.entity.RoleEntity;
 import com.syvotro.android.boot.login.interactor.IAcountInfoOutputPort;
 import com.syvotro.android.boot.login.ui.UserInfoStorage;
@@ -132,6 +134,7 @@ public class HomePiece extends GuiPiece implements IAcountInfoOutputPort, IHomeD
     private void initNetWork() {
         mDataUseCase = new HomeDataUseCase(new HttpGetHomeDataGateway(HttpTools.getInstance()), this);
         mDataUseCase.getHomeData();
+        new AcountInfoUseCase(new HttpGetAcountInfoGateway(HttpTools.getInstance()), this).getAcountInfo();
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.syvotro.android.boot.home.interactor;
+
+public interface IHomeDataInputPort {
+    void getHomeData();
+}

@@ -1,0 +1,5 @@
+package com.syvotro.android.boot.operate.interactor;
+
+public interface IBusinessAnalysisInputPort {
+    void getBusinessAnalysis();
+}

@@ -1,0 +1,5 @@
+package com.syvotro.android.boot.shop_select.interactor;
+
+public interface IShopInputPort {
+    void getShops();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (library not served): the one data set of a pie.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
+    }
+
+    public PieDataSet getDataSet() {
+        return mDataSets.get(0);
+    }
+}
