@@ -116,6 +116,9 @@ public class BackendServer {
         route(server, "/pay/api/v1/takeout/orderinfo/completePutMeal", authed(call -> changeOrders(call, -1, 3)));
         route(server, "/pay/api/v1/takeout/orderinfo/batchCompletePutMeal", authed(call -> changeOrders(call, -1, 3)));
         route(server, "/pay/api/v1/order/info/getCommon", authed(this::orderDetail));
+        route(server, "/report/api/v1/cabinet/orderinfo/cabinetOrderAmountReport", authed(call -> riderReport(call, false)));
+        route(server, "/report/api/v1/takeout/orderinfo/takeoutOrderAmountReport", authed(call -> riderReport(call, true)));
+        route(server, "/auth/api/v1/loginOut", authed(this::logout));
         route(server, "/base/api/v1/shop/manageList", authed(call -> Reply.ok(companyOf(call).get("shops"))));
         route(server, "/report/api/v1/reportMerchant/getHomeData", authed(this::homeData));
         route(server, "/report/api/v1/reportMerchant/businessAnalysis", authed(this::businessAnalysis));
@@ -502,7 +505,6 @@ public class BackendServer {
         JsonObject dto = order.deepCopy();
         dto.remove("foods");
         dto.remove("company");
-        dto.remove("takeout");
         for (JsonElement shop : company.getAsJsonArray("shops")) {
             if (field(shop.getAsJsonObject(), "shopId").equals(field(order, "shopId"))) {
                 dto.addProperty("shopName", field(shop.getAsJsonObject(), "shopName"));
@@ -908,6 +910,44 @@ public class BackendServer {
         return Reply.ok(perShop(call, shops, from, to));
     }
 
+    /** The rider's cupboard (or take-out) orders of today, or of [startTime, endTime]; done ones apart. */
+    private Reply riderReport(Call call, boolean takeout) {
+        long today = dayStart(now());
+        long from = call.form.containsKey("startTime") ? Long.parseLong(call.form.get("startTime")) : today;
+        long to = call.form.containsKey("endTime") ? Long.parseLong(call.form.get("endTime")) : addDays(today, 1) - 1;
+        long total = 0;
+        long done = 0;
+        int count = 0;
+        int doneCount = 0;
+        for (JsonObject order : ordersIn(call, null, dayStart(from), to + 1)) {
+            if (order.get("takeout").getAsBoolean() != takeout || !field(order, "rider").equals(call.user.get("userCode").getAsString())) {
+                continue;
+            }
+            count++;
+            total += order.get("totalPayAmount").getAsLong();
+            if (order.get("allStatus").getAsInt() == (takeout ? 3 : 13)) {
+                doneCount++;
+                done += order.get("totalPayAmount").getAsLong();
+            }
+        }
+        JsonObject dto = new JsonObject();
+        dto.addProperty("totalAmount", total);
+        dto.addProperty("totalCount", String.valueOf(count));
+        dto.addProperty("putTotalAmount", done);
+        dto.addProperty("putCount", String.valueOf(doneCount));
+        return Reply.ok(dto);
+    }
+
+    /** Ends the token the call names (the caller's own). */
+    private Reply logout(Call call) {
+        JsonObject token = tokens.get(call.form.get("token"));
+        if (token == null || !field(token, "userCode").equals(call.user.get("userCode").getAsString())) {
+            return Reply.error(400, "TOKEN_INVALID", "登录已失效");
+        }
+        token.addProperty("ended", true);
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
     // ---- server-side changes and the rider's phone
 
     /** The SMS code last sent to this phone, or null. */
@@ -1000,7 +1040,15 @@ public class BackendServer {
         server.createContext(path, exchange -> {
             Reply reply;
             synchronized (state) {
-                reply = handler.answer(new Call(form(exchange), exchange.getRequestHeaders().getFirst("Authorization")));
+                try {
+                    reply = handler.answer(new Call(form(exchange), exchange.getRequestHeaders().getFirst("Authorization")));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    JsonObject body = new JsonObject();
+                    body.addProperty("code", 500);
+                    body.addProperty("message", String.valueOf(e));
+                    reply = new Reply(500, body);
+                }
             }
             byte[] bytes = reply.body == null || reply.body instanceof JsonNull
                     ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);

@@ -14,6 +14,7 @@ import com.syvotro.android.block.gui.singleton.Boxes;
 import com.syvotro.android.boot.home.ui.HomePiece;
 import com.syvotro.android.boot.login.ui.LoginPiece;
 import com.syvotro.android.boot.login.ui.UserInfoStorage;
+import com.syvotro.android.boot.mine.ui.HorseUserPiece;
 import com.syvotro.android.boot.mode.AppMode;
 import com.syvotro.android.boot.mode.AppModeOutputPort;
 import com.syvotro.android.boot.orderList.ui.OrderListPiece;
@@ -49,7 +50,7 @@ public class MainPiece extends GuiPiece implements AppModeOutputPort, IUserDelet
     private Box<GuiPiece> contentBox;
 
     private final GuiPiece homePage = new HomePiece();
-    private GuiPiece minePage;
+    private final GuiPiece minePage = new HorseUserPiece();
     private final List<GuiPiece> orderPages = new ArrayList<>();
 
     private TextView[] tabViews;

@@ -90,10 +90,30 @@ public class AppDriver {
 
     /** Runs the UI loop (its clock 100 ms a turn) while network threads answer, up to 15 s. */
     public void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        if (!waitFor(condition, 15_000)) {
+            fail("timed out waiting for " + what + "; box 0 holds " + Boxes.getInstance().getBox(0).getPieces());
+        }
+    }
+
+    /**
+     * Taps until what the tap opens shows, as a user taps again when a page drops a tap while it
+     * is still loading something else.
+     */
+    public void tapUntil(GuiPiece piece, int id, String what, BooleanSupplier shown) {
+        for (int i = 0; i < 5; i++) {
+            tap(piece, id);
+            if (waitFor(shown, 3_000)) {
+                return;
+            }
+        }
+        fail(what + " never showed");
+    }
+
+    private boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; box 0 holds " + Boxes.getInstance().getBox(0).getPieces());
+                return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -102,6 +122,7 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+        return true;
     }
 
     /** Waits until the topmost full screen of box 0 is of this class. */

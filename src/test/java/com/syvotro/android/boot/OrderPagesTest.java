@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,7 +179,8 @@ public class OrderPagesTest {
         app.pick("第二食堂超市");
         waitForRows(toSend, 1);
         assertEquals("2B2", rows(toSend).get(0).orderId);
-        app.tap(toSend, R.id.order_dinner);
+        app.tapUntil(toSend, R.id.order_dinner, "meal types", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         app.pick("午餐");
         waitForRows(toSend, 1);
         app.tap(toSend, R.id.order_date);
@@ -200,8 +202,8 @@ public class OrderPagesTest {
         waitForRows(toDeliver, 3);
 
         // the address tree (this company's switch config): building 1 keeps its two orders
-        app.tap(toDeliver, R.id.order_cabinet);
-        app.waitFor("address picker", () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
+        app.tapUntil(toDeliver, R.id.order_cabinet, "address picker",
+                () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
         AddressPickerPiece tree = (AddressPickerPiece) toDeliver.getSubBox("address_layout").getTopPiece();
         RecyclerView buildings = (RecyclerView) ((ViewPager) tree.getView().findViewById(R.id.viewpager)).getChildAt(0);
         app.idle();
@@ -265,8 +267,8 @@ public class OrderPagesTest {
         app.tap(main, R.id.main_status_2);
         TakeOutOrderListPiece delivered = page();
         waitForRows(delivered, 4);
-        app.tap(delivered, R.id.order_cabinet);
-        app.waitFor("address list", () -> delivered.getSubBox("address_layout").getTopPiece() instanceof MonolayerAddressPickerPiece);
+        app.tapUntil(delivered, R.id.order_cabinet, "address list",
+                () -> delivered.getSubBox("address_layout").getTopPiece() instanceof MonolayerAddressPickerPiece);
         GuiPiece list = (GuiPiece) delivered.getSubBox("address_layout").getTopPiece();
         RecyclerView addresses = list.getView().findViewById(R.id.piece_monolayer_address_picker_recycler);
         app.idle();

@@ -1,5 +1,6 @@
 package com.syvotro.android.boot.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,6 +13,17 @@ public class DateFormatUtils {
      */
     public static String long2Str(long time, boolean withTime) {
         return new SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * "yyyy-MM-dd"（带时间时为 "yyyy-MM-dd HH:mm"）转为时间戳；格式不对时为0
+     */
+    public static long str2Long(String str, boolean withTime) {
+        try {
+            return new SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.CHINA).parse(str).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.syvotro.android.boot.mine.gateway;
+
+public interface IUnbindHttpGateway {
+    boolean unbind(String supplierId, String supplierUserId);
+}
