@@ -73,7 +73,7 @@ public class NetworkPrinter extends BasePrinter {
     @Override
     public byte[] read(int length) {
         try {
-            return socket == null ? new byte[0] : StreamReader.read(socket.getInputStream(), length);
+            return socket == null ? new byte[0] : StreamReader.read(socket.getInputStream(), length, timeout);
         } catch (IOException e) {
             return new byte[0];
         }

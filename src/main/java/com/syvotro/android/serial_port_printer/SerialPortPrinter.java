@@ -47,6 +47,6 @@ public class SerialPortPrinter extends BasePrinter {
 
     @Override
     public byte[] read(int length) {
-        return StreamReader.read(device.getInputStream(), length);
+        return StreamReader.read(device.getInputStream(), length, StreamReader.DEFAULT_TIMEOUT);
     }
 }

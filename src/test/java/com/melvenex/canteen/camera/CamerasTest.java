@@ -24,6 +24,12 @@ import com.melvenex.canteen.decode_code.decoder.ZxingQrCodeDecoder;
 import com.melvenex.canteen.permission.singleton.Permissions;
 import com.melvenex.canteen.string_to_qr_code.QrCodes;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.melvenex.canteen.decode_code.DecodeOutputPort;
+import com.melvenex.canteen.decode_code.DecodeType;
+import com.melvenex.canteen.decode_code.singleton.CameraDecode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +130,88 @@ public class CamerasTest {
         Cameras.getInstance().close(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** An NV21 frame whose luminance shows the code zxing encodes (chroma left neutral). */
+    static byte[] frame(String text, BarcodeFormat format, int width, int height) throws Exception {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        java.util.Arrays.fill(frame, 0, width * height, (byte) 235);
+        if (text != null) {
+            BitMatrix code = new MultiFormatWriter().encode(text, format, width - 40, format == BarcodeFormat.QR_CODE ? width - 40 : 120);
+            int top = (height - code.getHeight()) / 2;
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    if (code.get(x, y)) {
+                        frame[(top + y) * width + 20 + x] = 16;
+                    }
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void cameraDecodeReadsBarcodesAndQrCodesFromPreviewFrames() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Permissions.getInstance().init(activity);
+        Activities.getInstance().init(activity);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        SurfaceView surface = new SurfaceView(activity);
+        SeenSurfacePreview preview = new SeenSurfacePreview(surface);
+        List<String> barcodes = new CopyOnWriteArrayList<>();
+        List<String> qrCodes = new CopyOnWriteArrayList<>();
+        DecodeOutputPort barcodePort = barcodes::add;
+        DecodeOutputPort qrPort = qrCodes::add;
+        CameraDecode.getInstance().setPreviewUi(preview);
+        CameraDecode.getInstance().setCameraParams(CameraParams.create().width(640).height(480).build());
+        CameraDecode.getInstance().addOutputPort(DecodeType.BARCODE, barcodePort);
+        CameraDecode.getInstance().addOutputPort(DecodeType.QR_CODE, qrPort);
+        // the camera opens half a second after the first listener
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (int i = 0; i < 100 && holder.getCallbacks().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = preview.camera;
+        assertNotNull(camera);
+        try {
+            shadowOf(camera).invokePreviewCallback(frame("ORDER-2026-17", BarcodeFormat.CODE_128, 640, 480));
+            waitUntil(() -> !barcodes.isEmpty());
+            assertEquals(List.of("ORDER-2026-17"), barcodes);
+            assertEquals(List.of(), qrCodes);
+
+            shadowOf(camera).invokePreviewCallback(frame("PICKUP-8848", BarcodeFormat.QR_CODE, 640, 480));
+            // zbar reads QR codes too: the barcode listener also gets it
+            waitUntil(() -> !qrCodes.isEmpty() && barcodes.size() == 2);
+            assertEquals(List.of("PICKUP-8848"), qrCodes);
+            assertEquals("PICKUP-8848", barcodes.get(1));
+
+            // a blank frame: nothing more
+            barcodes.clear();
+            qrCodes.clear();
+            shadowOf(camera).invokePreviewCallback(frame(null, null, 640, 480));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), barcodes);
+            assertEquals(List.of(), qrCodes);
+        } finally {
+            CameraDecode.getInstance().removeAllOutputPorts();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+    }
+
+    /** Runs the main looper while the decoder works, up to 10 s. */
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

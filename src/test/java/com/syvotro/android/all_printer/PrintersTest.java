@@ -154,21 +154,34 @@ public class PrintersTest {
                 new byte[]{0x1D, 0x56, 0x41, 0}, new byte[]{0x1B, 0x70, 0, 0x3C, 0});
     }
 
-    /** A TCP printer on loopback that keeps the bytes of every connection. */
+    /**
+     * A TCP printer on loopback that keeps the bytes of every connection and answers the paper
+     * status command (DLE EOT 4) with its status byte.
+     */
     private static class SocketPrinter implements AutoCloseable {
         final ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         final List<byte[]> received = new CopyOnWriteArrayList<>();
         final ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
 
         SocketPrinter() throws Exception {
+            this((byte) 0x12);
+        }
+
+        SocketPrinter(byte paperStatus) throws Exception {
             executor.submit(() -> {
                 while (!server.isClosed()) {
                     try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         byte[] buffer = new byte[8192];
                         int n;
+                        boolean answered = false;
                         while ((n = in.read(buffer)) > 0) {
                             out.write(buffer, 0, n);
+                            byte[] sofar = out.toByteArray();
+                            if (!answered && sofar.length >= 3 && sofar[0] == 0x10 && sofar[1] == 0x04 && sofar[2] == 0x04) {
+                                answered = true;
+                                socket.getOutputStream().write(paperStatus);
+                            }
                         }
                         received.add(out.toByteArray());
                     } catch (Exception e) {
@@ -220,6 +233,22 @@ public class PrintersTest {
             Arrays.fill(dashes, (byte) '-');
             assertArrayEquals(join(new byte[]{0x10, 0x04, 0x04}, dashes, new byte[]{0x1B, 0x61, 1, 0x1B, 0x33, 0, 0x1B, 0x2A, 33, 64, 1}),
                     Arrays.copyOf(bytes, 3 + 48 + 11));
+        }
+    }
+
+    @Test
+    public void aNetworkPrintersPaperStatusIsReadAndTheJobStillSent() throws Exception {
+        byte[][] statuses = {{0x6C}, {0x0C}, {0x12}};
+        String[] messages = {"打印机没有纸张！", "纸张剩余量较低！", null};
+        for (int i = 0; i < statuses.length; i++) {
+            try (SocketPrinter printer = new SocketPrinter(statuses[i][0])) {
+                PrintResult result = Printers.getInstance().printSync(
+                        new NetworkPrinterConfig("127.0.0.1", printer.server.getLocalPort(), 2000, 58), receipt());
+                assertEquals(messages[i], result.errorMessage);
+                assertEquals(messages[i] == null, result.success);
+                byte[] job = printer.lastJob(2);
+                assertArrayEquals(expectedReceipt58(), job);
+            }
         }
     }
 

@@ -212,7 +212,8 @@ public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech 
 
     @Override
     public void onEvent(int i) {
-        // Only logs. Codes not listed are ignored.
+        // Play begin and end drive the queue; the other codes are only logged, and codes not
+        // listed are ignored.
         switch (i) {
 
             case 2101:
@@ -229,6 +230,11 @@ public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech 
                 break;
             case 2106:
                 Log.d(TAG, "onPlayBegin");
+                onPlayBegin();
+                break;
+            case 2107:
+                Log.d(TAG, "onPlayEnd");
+                onPlayEnd();
                 break;
             case 2108:
                 Log.d(TAG, "pause");

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for zbar's SymbolSet (com.yanzhenjie.zbar; native library Android only): the codes of
+ * the last scan.
+ */
+package com.yanzhenjie.zbar;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet extends AbstractCollection<Symbol> {
+
+    private final List<Symbol> symbols;
+
+    SymbolSet(List<Symbol> symbols) {
+        this.symbols = symbols;
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+
+    @Override
+    public int size() {
+        return symbols.size();
+    }
+}
