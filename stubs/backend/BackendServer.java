@@ -92,6 +92,10 @@ public class BackendServer {
         route(server, "/base/api/v1/module/appConf", this::appConf);
         route(server, "/getAppVersion", this::appVersion);
         server.createContext("/apk/", this::apk);
+        server.createContext("/files/", exchange -> serveFile(exchange, exchange.getRequestURI().getPath().substring("/files/".length())));
+        server.createContext("/oss/", this::ossFile);
+        server.createContext("/base/api/v1/getSignUrl", exchange -> sign(exchange, "key"));
+        server.createContext("/api/v1/getSign", exchange -> sign(exchange, "path"));
         route(server, "/auth/api/v1/login", call -> login(call, false));
         route(server, "/auth/api/v2/login", call -> login(call, true));
         route(server, "/auth/api/v1/refreshToken", this::refreshToken);
@@ -946,6 +950,114 @@ public class BackendServer {
         }
         token.addProperty("ended", true);
         return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    // ---- files: content made from each seeded file's name and size; HEAD, ranges, signed OSS links
+
+    /** Files that answer 503 for now, as a server that can't serve them. */
+    private final Set<String> heldFiles = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The bytes of a seeded file: an image is a PNG of that size in pixels, others a pattern. */
+    private byte[] fileContent(String name) {
+        JsonObject file;
+        synchronized (state) {
+            file = find("files", "name", name);
+        }
+        if (file == null) {
+            return null;
+        }
+        int size = file.get("size").getAsInt();
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            Graphics2D painter = image.createGraphics();
+            painter.setColor(new Color(name.hashCode() & 0xFFFFFF));
+            painter.fillRect(0, 0, size, size);
+            painter.dispose();
+            return Base64.getDecoder().decode(png(image));
+        }
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (name.charAt(i % name.length()) + i / 251);
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes, boolean head) throws IOException {
+        exchange.sendResponseHeaders(code, head || bytes.length == 0 ? -1 : bytes.length);
+        if (!head && bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    /** HEAD gives the length; GET the whole file or the asked "bytes=a-b" range (206). */
+    private void serveFile(HttpExchange exchange, String name) throws IOException {
+        byte[] content = fileContent(name);
+        if (content == null || heldFiles.contains(name)) {
+            byte[] body = new Gson().toJson(Reply.error(0, content == null ? "FILE_NOT_FOUND" : "FILE_BUSY",
+                    content == null ? "文件不存在" : "文件暂不可用").body).getBytes(StandardCharsets.UTF_8);
+            send(exchange, content == null ? 404 : 503, body, false);
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        if (head) {
+            exchange.getResponseHeaders().add("Content-Length", String.valueOf(content.length));
+            send(exchange, 200, new byte[0], true);
+        } else if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring("bytes=".length()).split("-");
+            int from = Integer.parseInt(bounds[0]);
+            int to = bounds.length > 1 && !bounds[1].isEmpty() ? Math.min(Integer.parseInt(bounds[1]), content.length - 1) : content.length - 1;
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+            send(exchange, 206, java.util.Arrays.copyOfRange(content, from, to + 1), false);
+        } else {
+            send(exchange, 200, content, false);
+        }
+    }
+
+    private String signature(String key, long expires) {
+        return Integer.toHexString((key + "|" + expires + "|" + state.get("ossSecret").getAsString()).hashCode());
+    }
+
+    /** Answers, as plain text, a link on this server to the key's file, signed for ten minutes. */
+    private void sign(HttpExchange exchange, String parameter) throws IOException {
+        String key = form(exchange).get(parameter);
+        if (key == null || fileContent(key) == null) {
+            send(exchange, 404, new byte[0], false);
+            return;
+        }
+        long expires = now() + 600_000L;
+        String link = baseUrl() + "oss/" + key + "?expires=" + expires + "&signature=" + signature(key, expires);
+        send(exchange, 200, link.getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    /** An OSS file, only through a link whose signature holds and has not expired. */
+    private void ossFile(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/oss/".length());
+        Map<String, String> query = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), query);
+        long expires;
+        try {
+            expires = Long.parseLong(query.get("expires"));
+        } catch (NumberFormatException e) {
+            expires = 0;
+        }
+        if (expires < now() || !signature(key, expires).equals(query.get("signature"))) {
+            send(exchange, 403, new byte[0], false);
+            return;
+        }
+        serveFile(exchange, key);
+    }
+
+    /** The file answers 503 until released, as a server that can't serve it for now. */
+    public void holdFile(String name, boolean held) {
+        if (held) {
+            heldFiles.add(name);
+        } else {
+            heldFiles.remove(name);
+        }
     }
 
     // ---- server-side changes and the rider's phone

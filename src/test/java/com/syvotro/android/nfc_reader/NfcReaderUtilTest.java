@@ -48,6 +48,8 @@ public class NfcReaderUtilTest {
                 new int[]{1}, new Bundle[]{new Bundle()}, 0));
         shadowOf(Looper.getMainLooper()).idle();
         reader.removeCallback(callback);
+        // the next activity's init reads its own adapter again
+        reader.destroy(activity);
 
         assertEquals(List.of("3283263748", "0000043981"), cards);
     }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 一次网络请求
@@ -531,7 +532,8 @@ public class HttpRequest {
          */
         public HttpRequest build() {
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.id = this.id;
+            // A request made without an id gets its own, the key of its log rows.
+            httpRequest.id = this.id == null ? UUID.randomUUID().toString() : this.id;
             httpRequest.url = this.url;
             httpRequest.params = this.params;
             httpRequest.parts = this.parts;

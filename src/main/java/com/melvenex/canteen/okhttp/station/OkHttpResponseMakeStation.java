@@ -5,6 +5,7 @@ import java.net.SocketTimeoutException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.net.ssl.SSLException;
 
@@ -82,7 +83,8 @@ public class OkHttpResponseMakeStation extends HttpStation {
      * @return Headers Map
      */
     private Map<String, String> convert(Headers headers) {
-        Map<String, String> map = new HashMap<>();
+        // Header names are case-insensitive: "Content-Length" also finds "content-length".
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
                 String name = headers.name(i);

@@ -1,0 +1,9 @@
+package com.syvotro.android.download_file.get_file_length;
+
+public interface GetFileLengthCallback {
+    void start();
+
+    void success(long contentLength);
+
+    void failed(String errorMsg);
+}
