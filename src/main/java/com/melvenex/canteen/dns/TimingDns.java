@@ -45,10 +45,11 @@ public class TimingDns extends BaseDnsTool {
                 new Runnable() {
                     @Override
                     public void run() {
+                        // Marked before the caller wakes, so the caller sees it.
+                        isLastDnsRequestTimeout = true;
                         synchronized (signal) {
                             signal.notifyAll();
                         }
-                        isLastDnsRequestTimeout = true;
                     }
                 },
                 timeout,
