@@ -73,6 +73,29 @@ public class CamerasTest {
         return frame;
     }
 
+    /** An activity with the camera permission and a back camera 0. */
+    private static Activity backCameraActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Permissions.getInstance().init(activity);
+        Activities.getInstance().init(activity);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        return activity;
+    }
+
+    /** The window creates the surface once the preview waits for it. */
+    private static void createSurface(SurfaceView surface) throws InterruptedException {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (int i = 0; i < 100 && holder.getCallbacks().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     @Test
     public void textBecomesAQrCodeThatDecodesFromAPreviewFrame() {
         Bitmap qr = QrCodes.getInstance().toBitmap("订单 order-9", 240, 240);
@@ -86,15 +109,7 @@ public class CamerasTest {
 
     @Test
     public void cameraOpensPreviewsIntoASurfaceDeliversFramesAndCloses() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Permissions.getInstance().init(activity);
-        Activities.getInstance().init(activity);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-
-        SurfaceView surface = new SurfaceView(activity);
+        SurfaceView surface = new SurfaceView(backCameraActivity());
         SeenSurfacePreview preview = new SeenSurfacePreview(surface);
         AtomicReference<byte[]> frame = new AtomicReference<>();
         AtomicReference<String> frameSize = new AtomicReference<>();
@@ -108,13 +123,7 @@ public class CamerasTest {
                 })
                 .build());
         // the preview waits for its surface, which the window creates
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (int i = 0; i < 100 && holder.getCallbacks().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(surface);
         Camera camera = preview.camera;
         assertNotNull(camera);
         assertTrue(shadowOf(camera).isPreviewing());
@@ -153,14 +162,7 @@ public class CamerasTest {
 
     @Test
     public void cameraDecodeReadsBarcodesAndQrCodesFromPreviewFrames() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Permissions.getInstance().init(activity);
-        Activities.getInstance().init(activity);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-        SurfaceView surface = new SurfaceView(activity);
+        SurfaceView surface = new SurfaceView(backCameraActivity());
         SeenSurfacePreview preview = new SeenSurfacePreview(surface);
         List<String> barcodes = new CopyOnWriteArrayList<>();
         List<String> qrCodes = new CopyOnWriteArrayList<>();
@@ -172,13 +174,7 @@ public class CamerasTest {
         CameraDecode.getInstance().addOutputPort(DecodeType.QR_CODE, qrPort);
         // the camera opens half a second after the first listener
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (int i = 0; i < 100 && holder.getCallbacks().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(surface);
         Camera camera = preview.camera;
         assertNotNull(camera);
         try {

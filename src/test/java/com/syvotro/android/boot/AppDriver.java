@@ -236,6 +236,12 @@ public class AppDriver {
         return (T) main.getSubBox("main_content").getTopPiece();
     }
 
+    /** rider02 of company 200002 logged in, no update offered: the main page. */
+    public MainPiece riderOnTheMainPage() {
+        backend.setVersionCode("com.zqsy.horseMan", 1);
+        return logIn(openLogin("200002"), "rider02", "654321");
+    }
+
     /** First start up to the login page of the given company. */
     public LoginPiece openLogin(String companyCode) {
         launch();

@@ -55,8 +55,7 @@ public class MinePagesTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.backend.setVersionCode("com.zqsy.horseMan", 1);
-        main = app.logIn(app.openLogin("200002"), "rider02", "654321");
+        main = app.riderOnTheMainPage();
     }
 
     @After

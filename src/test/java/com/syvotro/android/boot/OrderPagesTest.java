@@ -60,8 +60,7 @@ public class OrderPagesTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.backend.setVersionCode("com.zqsy.horseMan", 1);
-        main = app.logIn(app.openLogin("200002"), "rider02", "654321");
+        main = app.riderOnTheMainPage();
     }
 
     @After
