@@ -10,7 +10,8 @@
  * "refreshDays"; every authenticated path answers 401 to a missing, ended or expired token. The
  * slide captcha is drawn here and checked against the offset it issued. The SMS code of a password
  * reset is kept here too (sentCode stands for the rider's phone), and deleteUser, advanceClock and
- * setVersionCode are the server-side changes a test may make.
+ * setVersionCode are the server-side changes a test may make. The call-chain tracer's init, strategy
+ * and trace collector are answered too, and the spans received are kept for spans().
  */
 package backend;
 
@@ -52,6 +53,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import io.jaegertracing.thriftjava.Batch;
+import org.apache.thrift.TDeserializer;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +100,9 @@ public class BackendServer {
         server.createContext("/oss/", this::ossFile);
         server.createContext("/base/api/v1/getSignUrl", exchange -> sign(exchange, "key"));
         server.createContext("/api/v1/getSign", exchange -> sign(exchange, "path"));
+        server.createContext("/app/exception/init.do", this::callChainInit);
+        route(server, "/monitor/v1/monitor/metrics", this::callChainMetrics);
+        server.createContext("/api/traces", this::traces);
         route(server, "/auth/api/v1/login", call -> login(call, false));
         route(server, "/auth/api/v2/login", call -> login(call, true));
         route(server, "/auth/api/v1/refreshToken", this::refreshToken);
@@ -1107,6 +1114,91 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // ---- call chain: its init, its strategy, and the spans sent to the trace collector
+
+    /** Spans received at /api/traces, in order. */
+    private final List<io.jaegertracing.thriftjava.Span> spans = new ArrayList<>();
+
+    public List<io.jaegertracing.thriftjava.Span> spans() {
+        synchronized (spans) {
+            return new ArrayList<>(spans);
+        }
+    }
+
+    /** The seed's call-chain app of this key and secret, or null. */
+    private JsonObject callChainApp(String appKey, String appSecret) {
+        JsonObject app = state.getAsJsonObject("callChainApps").getAsJsonObject(String.valueOf(appKey));
+        return app != null && app.get("appSecret").getAsString().equals(appSecret) ? app : null;
+    }
+
+    /** JSON InitRequest; a known app gets a guid for the device (by its android id). */
+    private void callChainInit(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(new String(readAll(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        synchronized (state) {
+            JsonObject app = callChainApp(request.get("appId").getAsString(), request.get("appSecret").getAsString());
+            reply.addProperty("success", app != null);
+            if (app != null) {
+                String guid = UUID.nameUUIDFromBytes((request.get("appId").getAsString() + "/" + request.get("androidId")).getBytes(StandardCharsets.UTF_8)).toString();
+                app.getAsJsonObject("guids").addProperty(guid, true);
+                JsonObject result = new JsonObject();
+                result.addProperty("guid", guid);
+                reply.add("resultObject", result);
+            } else {
+                reply.addProperty("msg", "unknown app");
+            }
+        }
+        send(exchange, reply);
+    }
+
+    /** The app's strategy for a guid it was given. */
+    private Reply callChainMetrics(Call call) {
+        JsonObject app = callChainApp(call.form.get("appKey"), call.form.get("appSecret"));
+        JsonObject reply = new JsonObject();
+        if (app == null || !app.getAsJsonObject("guids").has(String.valueOf(call.form.get("guid")))) {
+            reply.addProperty("errorCode", "GUID_INVALID");
+            reply.addProperty("code", 1);
+            return Reply.ok(reply);
+        }
+        reply.addProperty("errorCode", "SUCCESS");
+        reply.addProperty("code", 0);
+        reply.add("bizContent", app.get("strategy"));
+        return Reply.ok(reply);
+    }
+
+    /** Jaeger's HTTP collector: a Thrift (binary) Batch of spans. */
+    private void traces(HttpExchange exchange) throws IOException {
+        Batch batch = new Batch();
+        try {
+            new TDeserializer().deserialize(batch, readAll(exchange));
+        } catch (org.apache.thrift.TException e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        synchronized (spans) {
+            spans.addAll(batch.getSpans());
+        }
+        exchange.sendResponseHeaders(202, -1);
+        exchange.close();
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
     }
 
     // ---- plumbing

@@ -122,9 +122,9 @@ public final class AlsarexCallChain {
         };
         long taskT = 60 * 1000;
         if (mKV != null) {
-            // taskT is stored in seconds, so 30 gives a 30000 ms period. A stored value of 0 or
-            // less makes schedule throw IllegalArgumentException.
-            taskT = mKV.decodeLong("taskT", 60 * 1000) * 1000;
+            // taskT is stored in seconds (60 until the server gives one), so 30 gives a 30000 ms
+            // period. A stored value of 0 or less makes schedule throw IllegalArgumentException.
+            taskT = mKV.decodeLong("taskT", TASK_TIME / 1000) * 1000;
         }
         // The first run comes 5 s after init.
         timer.schedule(task, 5 * 1000, taskT);

@@ -51,6 +51,12 @@ public class CallChainInterceptor implements Interceptor {
                 public void run() {
                     Thread.currentThread().setName("XY_chain");
                     while (true) {
+                        // polls are 10 ms apart: the loop does not spin, and the 1000 re-polls give a call 10 s to end
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         if (mLinkedBlockingDeque.size() > 0) {
                             CallChainSpan callChainSpan = mLinkedBlockingDeque.poll();
                             if (callChainSpan != null) {

@@ -1,0 +1,17 @@
+package com.jaltenor.net.response;
+
+import com.jaltenor.net.base.Response_Base;
+
+/**
+ * Answer of app/exception/init.do: {"success":true,"resultObject":{"guid":"..."}}.
+ */
+public class Init_Response extends Response_Base<Init_Response.HZ> {
+
+    public static class HZ {
+        private String guid;
+
+        public String getGuid() {
+            return guid;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.jaltenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaltenor.tools.EventTools;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import io.jaegertracing.thriftjava.Span;
+import io.jaegertracing.thriftjava.Tag;
+import io.opentracing.noop.NoopTracerFactory;
+import io.opentracing.util.GlobalTracer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The call chain against the stand-in: init, strategy, and the spans of traced calls. */
+@RunWith(RobolectricTestRunner.class)
+public class CallChainTest {
+
+    @Test
+    public void initFetchesGuidAndStrategyAndOnlyMustPathCallsSendSpans() throws Exception {
+        final BackendServer backend = BackendServer.start();
+        final int port = URI.create(backend.baseUrl()).getPort();
+        ProxySelector system = ProxySelector.getDefault();
+        // the setting that points the hosts of jaltenor.BuildConfig at the stand-in
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getHost().endsWith(".tracing.example")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
+                        : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        resetGlobalTracer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AlsarexCallChain.init(app, backend.baseUrl() + "api/traces", 1, 100, 100, "canteen", "1001", "call-chain-secret");
+            // 5 s after init the timer starts the strategy service
+            Intent started = waitFor(() -> shadowOf(app).peekNextStartedService() != null, 8000)
+                    ? shadowOf(app).getNextStartedService() : null;
+            assertEquals(CallParamServices.class.getName(), started.getComponent().getClassName());
+            CallParamServices service = org.robolectric.Robolectric.buildService(CallParamServices.class, started).create().get();
+            service.onHandleIntent(started);
+            final MMKV kv = AlsarexCallChain.mKV;
+            assertTrue(waitFor(() -> kv.decodeInt("taskT", 0) == 30, 5000));
+            String guid = kv.decodeString(EventTools.KEY_GUID, "");
+            assertFalse(guid.isEmpty());
+            assertEquals(2000, kv.decodeInt("overtime", 0));
+            assertEquals(0, kv.decodeInt("Sample", -1));
+
+            AlsarexCallChain.setIgnorePath("/files/dish-101.png");
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .eventListenerFactory(HttpEventListener.FACTORY)
+                    .addInterceptor(new CallChainInterceptor())
+                    .build();
+            fetch(client, backend.baseUrl() + "files/dish-101.png"); // ignored
+            fetch(client, backend.baseUrl() + "files/menu-2026.pdf"); // not a must path, fast, sampling 0
+            fetch(client, backend.baseUrl() + "files/price-list.csv"); // the strategy's must path
+            assertTrue(waitFor(() -> !backend.spans().isEmpty(), 10000));
+            Thread.sleep(500);
+            List<String> names = new ArrayList<>();
+            for (Span span : backend.spans()) {
+                names.add(span.getOperationName());
+            }
+            assertEquals(Collections.singletonList("/files/price-list.csv"), names);
+            Span span = backend.spans().get(0);
+            assertEquals("200", tag(span, "http.status_code"));
+            JsonObject chain = JsonParser.parseString(EventTools.unzip(tag(span, "call_chain"))).getAsJsonObject();
+            assertEquals(guid, chain.get("guid").getAsString());
+            JsonObject detail = chain.getAsJsonArray("contents").get(0).getAsJsonObject();
+            assertEquals("/files/price-list.csv", detail.get("reqPath").getAsString());
+            assertEquals("200", detail.get("httpCode").getAsString());
+            assertTrue(detail.get("callEND").getAsLong() >= detail.get("callST").getAsLong());
+            assertTrue(detail.get("callST").getAsLong() > 0);
+            assertEquals(Long.toHexString(span.getTraceIdLow()), detail.get("traceID").getAsString());
+        } finally {
+            ProxySelector.setDefault(system);
+            backend.stop();
+        }
+    }
+
+    private static void fetch(OkHttpClient client, String url) throws IOException {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            response.body().bytes();
+        }
+    }
+
+    private static String tag(Span span, String key) {
+        for (Tag tag : span.getTags()) {
+            if (tag.getKey().equals(key)) {
+                return tag.getVStr() != null ? tag.getVStr() : String.valueOf(tag.getVLong());
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Another test of this JVM may have registered its tracer; the call chain registers its own. */
+    private static void resetGlobalTracer() throws Exception {
+        Field tracer = GlobalTracer.class.getDeclaredField("tracer");
+        tracer.setAccessible(true);
+        tracer.set(null, NoopTracerFactory.create());
+        AlsarexCallChain.mCallTracer = null;
+    }
+}
