@@ -269,13 +269,7 @@ public class BackendServer {
         }
         byte[] bytes = version == null ? new byte[0]
                 : (version.get("appName").getAsString() + " " + version.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(version == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
+        send(exchange, version == null ? 404 : 200, bytes, false);
     }
 
     private long now() {
@@ -1150,7 +1144,7 @@ public class BackendServer {
                 reply.addProperty("msg", "unknown app");
             }
         }
-        send(exchange, reply);
+        send(exchange, Reply.ok(reply));
     }
 
     /** The app's strategy for a guid it was given. */
@@ -1174,15 +1168,13 @@ public class BackendServer {
         try {
             new TDeserializer().deserialize(batch, readAll(exchange));
         } catch (org.apache.thrift.TException e) {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
+            send(exchange, 400, new byte[0], false);
             return;
         }
         synchronized (spans) {
             spans.addAll(batch.getSpans());
         }
-        exchange.sendResponseHeaders(202, -1);
-        exchange.close();
+        send(exchange, 202, new byte[0], false);
     }
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {
@@ -1191,14 +1183,12 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+    /** The reply's body as JSON (none when it has none), with its code. */
+    private static void send(HttpExchange exchange, Reply reply) throws IOException {
+        byte[] bytes = reply.body == null || reply.body instanceof JsonNull
+                ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        send(exchange, reply.code, bytes, false);
     }
 
     // ---- plumbing
@@ -1254,16 +1244,7 @@ public class BackendServer {
                     reply = new Reply(500, body);
                 }
             }
-            byte[] bytes = reply.body == null || reply.body instanceof JsonNull
-                    ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
-            if (bytes.length > 0) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
-            }
-            exchange.close();
+            send(exchange, reply);
         });
     }
 
@@ -1271,15 +1252,7 @@ public class BackendServer {
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), form);
-        try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            parse(body.toString("UTF-8"), form);
-        }
+        parse(new String(readAll(exchange), StandardCharsets.UTF_8), form);
         return form;
     }
 
