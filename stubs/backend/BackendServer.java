@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.melvenex.canteen.dns.BaseDnsTool;
 import com.melvenex.canteen.dns.SystemDnsTool;
@@ -100,8 +101,13 @@ public class BackendServer {
         server.createContext("/oss/", this::ossFile);
         server.createContext("/base/api/v1/getSignUrl", exchange -> sign(exchange, "key"));
         server.createContext("/api/v1/getSign", exchange -> sign(exchange, "path"));
-        server.createContext("/app/exception/init.do", this::callChainInit);
+        jsonRoute(server, "/app/exception/init.do", this::callChainInit);
         route(server, "/monitor/v1/monitor/metrics", this::callChainMetrics);
+        jsonRoute(server, "/app/upgrade.do", upgrade -> report(upgrade.get("appId").getAsString(), upgrade.get("guid"), null));
+        route(server, "/app/exception/fixGuid.do", call -> report(call.form.get("appKey"), new JsonPrimitive(String.valueOf(call.form.get("guid"))), null));
+        route(server, "/monitor/v1/monitor/report", call -> report(call.form.get("appKey"), new JsonPrimitive(String.valueOf(call.form.get("guid"))),
+                call.form.containsKey("data") ? JsonParser.parseString(call.form.get("data")) : null));
+        jsonRoute(server, "/app/exception/report.do", exception -> report(exception.get("appId").getAsString(), exception.get("guid"), exception));
         server.createContext("/api/traces", this::traces);
         route(server, "/auth/api/v1/login", call -> login(call, false));
         route(server, "/auth/api/v2/login", call -> login(call, true));
@@ -1128,23 +1134,20 @@ public class BackendServer {
     }
 
     /** JSON InitRequest; a known app gets a guid for the device (by its android id). */
-    private void callChainInit(HttpExchange exchange) throws IOException {
-        JsonObject request = JsonParser.parseString(new String(readAll(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+    private Reply callChainInit(JsonObject request) {
         JsonObject reply = new JsonObject();
-        synchronized (state) {
-            JsonObject app = callChainApp(request.get("appId").getAsString(), request.get("appSecret").getAsString());
-            reply.addProperty("success", app != null);
-            if (app != null) {
-                String guid = UUID.nameUUIDFromBytes((request.get("appId").getAsString() + "/" + request.get("androidId")).getBytes(StandardCharsets.UTF_8)).toString();
-                app.getAsJsonObject("guids").addProperty(guid, true);
-                JsonObject result = new JsonObject();
-                result.addProperty("guid", guid);
-                reply.add("resultObject", result);
-            } else {
-                reply.addProperty("msg", "unknown app");
-            }
+        JsonObject app = callChainApp(request.get("appId").getAsString(), request.get("appSecret").getAsString());
+        reply.addProperty("success", app != null);
+        if (app != null) {
+            String guid = UUID.nameUUIDFromBytes((request.get("appId").getAsString() + "/" + request.get("androidId")).getBytes(StandardCharsets.UTF_8)).toString();
+            app.getAsJsonObject("guids").addProperty(guid, true);
+            JsonObject result = new JsonObject();
+            result.addProperty("guid", guid);
+            reply.add("resultObject", result);
+        } else {
+            reply.addProperty("msg", "unknown app");
         }
-        send(exchange, Reply.ok(reply));
+        return Reply.ok(reply);
     }
 
     /** The app's strategy for a guid it was given. */
@@ -1153,12 +1156,56 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         if (app == null || !app.getAsJsonObject("guids").has(String.valueOf(call.form.get("guid")))) {
             reply.addProperty("errorCode", "GUID_INVALID");
-            reply.addProperty("code", 1);
+            reply.addProperty("code", GUID_INVALID);
             return Reply.ok(reply);
         }
         reply.addProperty("errorCode", "SUCCESS");
         reply.addProperty("code", 0);
         reply.add("bizContent", app.get("strategy"));
+        return Reply.ok(reply);
+    }
+
+    // ---- monitor: upgrade check, guid fix and reports
+
+    /** The code of an answer to a guid the server did not give. */
+    private static final int GUID_INVALID = 30406;
+    /** The bodies of the reports taken (metrics: "d", exceptions: "type"), in order. */
+    private final List<JsonObject> reports = new ArrayList<>();
+    private boolean refusingReports;
+
+    public List<JsonObject> reports() {
+        synchronized (state) {
+            return new ArrayList<>(reports);
+        }
+    }
+
+    /** While refusing, every report is answered success=false, as a server that can't take it now. */
+    public void refuseReports(boolean refusing) {
+        synchronized (state) {
+            refusingReports = refusing;
+        }
+    }
+
+    /**
+     * A call of the app (by its key or numeric id) under a guid: refused while refusing, 30406 for
+     * a guid it did not give; a report's body, if any, is kept.
+     */
+    private Reply report(String appId, JsonElement guid, JsonElement body) {
+        JsonObject app = state.getAsJsonObject("callChainApps").getAsJsonObject(appId);
+        JsonObject reply = new JsonObject();
+        if (app == null || guid == null || !app.getAsJsonObject("guids").has(guid.getAsString())) {
+            reply.addProperty("code", String.valueOf(GUID_INVALID));
+            reply.addProperty("msg", "guid invalid");
+        } else if (refusingReports && body != null) {
+            reply.addProperty("code", "503");
+            reply.addProperty("msg", "busy");
+        } else {
+            reply.addProperty("success", true);
+            reply.addProperty("code", "0");
+            if (body != null) {
+                reports.add(body.getAsJsonObject());
+            }
+        }
         return Reply.ok(reply);
     }
 
@@ -1228,6 +1275,18 @@ public class BackendServer {
             body.addProperty("errMsg", errMsg);
             return new Reply(code, body);
         }
+    }
+
+    /** A route whose request body is one JSON object. */
+    private void jsonRoute(HttpServer server, String path, java.util.function.Function<JsonObject, Reply> handler) {
+        server.createContext(path, exchange -> {
+            JsonObject body = JsonParser.parseString(new String(readAll(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            Reply reply;
+            synchronized (state) {
+                reply = handler.apply(body);
+            }
+            send(exchange, reply);
+        });
     }
 
     private void route(HttpServer server, String path, Handler handler) {

@@ -8,9 +8,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.jaltenor.net.NetWorkRequestHelper;
-import com.jaltenor.net.request.InitRequest;
-import com.jaltenor.net.response.Init_Response;
-import com.jaltenor.net.response.Response_AppMonitor;
+import com.taldarel.monitor.network.request.InitRequest;
+import com.taldarel.monitor.network.response.Init_Response;
+import com.taldarel.monitor.network.response.Response_AppMonitor;
 import com.jaltenor.tools.EventTools;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;

@@ -46,21 +46,7 @@ public class CallChainTest {
     @Test
     public void initFetchesGuidAndStrategyAndOnlyMustPathCallsSendSpans() throws Exception {
         final BackendServer backend = BackendServer.start();
-        final int port = URI.create(backend.baseUrl()).getPort();
-        ProxySelector system = ProxySelector.getDefault();
-        // the setting that points the hosts of jaltenor.BuildConfig at the stand-in
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getHost().endsWith(".tracing.example")
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
-                        : Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        ProxySelector system = routeTracingHosts(backend);
         resetGlobalTracer();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -107,6 +93,29 @@ public class CallChainTest {
             ProxySelector.setDefault(system);
             backend.stop();
         }
+    }
+
+    private static volatile int tracingPort;
+    /** Clients keep the selector they were built with, so it reads the port of the stand-in of now. */
+    private static final ProxySelector TRACING_HOSTS = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return uri.getHost().endsWith(".tracing.example")
+                    ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", tracingPort)))
+                    : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+    };
+
+    /** The setting that points the fixed *.tracing.example hosts at the stand-in; gives the one before. */
+    public static ProxySelector routeTracingHosts(BackendServer backend) {
+        tracingPort = URI.create(backend.baseUrl()).getPort();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(TRACING_HOSTS);
+        return system;
     }
 
     private static void fetch(OkHttpClient client, String url) throws IOException {

@@ -1,8 +1,8 @@
 package com.jaltenor.net;
 
-import com.jaltenor.net.request.InitRequest;
-import com.jaltenor.net.response.Init_Response;
-import com.jaltenor.net.response.Response_AppMonitor;
+import com.taldarel.monitor.network.request.InitRequest;
+import com.taldarel.monitor.network.response.Init_Response;
+import com.taldarel.monitor.network.response.Response_AppMonitor;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -1,6 +1,6 @@
 package com.jaltenor.net;
 
-import com.jaltenor.net.request.InitRequest;
+import com.taldarel.monitor.network.request.InitRequest;
 
 import rx.Subscriber;
 import rx.Subscription;

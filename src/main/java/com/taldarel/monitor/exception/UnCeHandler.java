@@ -104,17 +104,17 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 
         };
         XCrash.InitParameters xParameters = new XCrash.InitParameters()
-                .a("")
-                .a()
-                .b()
-                .a(true)
-                .d(3)
-                .a(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
-                .e(10)
-                .a(scb)
-                .b(3)
-                .c(512)
-                .a(1000);
+                .setAppVersion("")
+                .disableJavaCrashHandler()
+                .disableAnrHandler()
+                .setNativeRethrow(true)
+                .setNativeLogCountMax(3)
+                .setNativeDumpAllThreadsWhiteList(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
+                .setNativeDumpAllThreadsCountMax(10)
+                .setNativeCallback(scb)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(1000);
         XCrash.init(context, xParameters);
     }
 

@@ -1,6 +1,6 @@
-package com.jaltenor.net.response;
+package com.taldarel.monitor.network.response;
 
-import com.jaltenor.net.base.Response_Base;
+import com.taldarel.monitor.base.Response_Base;
 
 /**
  * Answer of app/exception/init.do: {"success":true,"resultObject":{"guid":"..."}}.
