@@ -109,6 +109,11 @@ public class MonitorTest {
         assertEquals(1, ExceptionDao.queryMetric("ram.appUsedMem").size()); // the one of 180 s, after the report
         JsonObject line = backend.reports().get(1).has("type") ? backend.reports().get(1) : backend.reports().get(2);
         assertTrue(line.get("otherStacks").getAsString().contains("paper jammed"));
+        // the crash goes with the next report, 120 s on
+        idleFor(120);
+        assertTrue(waitFor(() -> backend.reports().size() == 5 && "3".equals(ExceptionDao.queryException().getType())));
+        assertTrue(backend.reports().get(3).has("type") ? backend.reports().get(3).get("stack").getAsString().contains("drawer stuck")
+                : backend.reports().get(4).get("stack").getAsString().contains("drawer stuck"));
     }
 
     @Test
@@ -128,6 +133,17 @@ public class MonitorTest {
         idleFor(30);
         assertTrue(waitFor(() -> ExceptionDao.queryException() == null));
         assertEquals(anr.getStack(), backend.reports().get(backend.reports().size() - 1).get("stack").getAsString());
+    }
+
+    /** The stored exception of this type whose stacks hold the text, or null. */
+    @Test
+    public void guidTheServerNoLongerKnowsIsReplaced() throws Exception {
+        Monitor.getInstance().init(app, "2001", "monitor-secret", false, false);
+        assertTrue(waitFor(() -> !AppConfig.getInstance().getGuid().isEmpty()));
+        String given = AppConfig.getInstance().getGuid();
+        PrefsUtil.putString(app, "guid", "forgotten-by-the-server");
+        Monitor.getInstance().queryStrategy();
+        assertTrue(waitFor(() -> given.equals(AppConfig.getInstance().getGuid())));
     }
 
     /** The stored exception of this type whose stacks hold the text, or null. */

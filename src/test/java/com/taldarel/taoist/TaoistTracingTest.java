@@ -20,9 +20,8 @@ import okhttp3.Response;
 
 import org.junit.Test;
 
-import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.List;
 
 /**
@@ -59,17 +58,17 @@ public class TaoistTracingTest {
             server.stop(0);
         }
 
-        // a call that fails: the span is marked and logs the error
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
+        // a call that fails with an exception without message: the span is marked and logs the
+        // error, and the caller gets that exception
         OkHttpClient failing = new OkHttpClient.Builder()
-                .addInterceptor(TaoistJaegerokhttpInterceptor.create(null)).build();
+                .addInterceptor(TaoistJaegerokhttpInterceptor.create(null))
+                .addInterceptor(chain -> {
+                    throw new SocketTimeoutException();
+                }).build();
         try {
-            failing.newCall(new Request.Builder().url("http://127.0.0.1:" + closed + "/pay").build()).execute();
+            failing.newCall(new Request.Builder().url("http://127.0.0.1:9/pay").build()).execute();
             fail();
-        } catch (IOException expected) {
+        } catch (SocketTimeoutException expected) {
         }
         List<JaegerSpan> spans = SPANS.getSpans();
         JaegerSpan failed = spans.get(spans.size() - 1);

@@ -104,7 +104,7 @@ public class TaoistJaegerokhttpInterceptor implements Interceptor {
                     new ImmutableMap.Builder<String, Object>()
                             .put("event", Tags.ERROR.getKey())
                             .put("error.kind", ex.getClass().getSimpleName())
-                            .put("message", ex.getMessage())
+                            .put("message", String.valueOf(ex.getMessage()))
                             .put("stack", ExceptionUtils.getStackTrace(ex)).build());
             // Rethrown unchanged so the caller sees the original exception after the span has been
             // tagged.
