@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -44,8 +47,11 @@ import okhttp3.Response;
 public class CallChainTest {
 
     @Test
-    public void initFetchesGuidAndStrategyAndOnlyMustPathCallsSendSpans() throws Exception {
-        final BackendServer backend = BackendServer.start();
+    public void initFetchesGuidAndStrategyOnlyMustPathCallsSendSpansAndTheNextStartUsesTheServersPeriod() throws Exception {
+        // the seed's app, with a period of 1 s instead of 30 s
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get(BackendServer.SEED)).replace("\"nwMobileNet\": \"30\"", "\"nwMobileNet\": \"1\""));
+        final BackendServer backend = BackendServer.start(seed);
         ProxySelector system = routeTracingHosts(backend);
         resetGlobalTracer();
         try {
@@ -58,7 +64,7 @@ public class CallChainTest {
             CallParamServices service = org.robolectric.Robolectric.buildService(CallParamServices.class, started).create().get();
             service.onHandleIntent(started);
             final MMKV kv = AlsarexCallChain.mKV;
-            assertTrue(waitFor(() -> kv.decodeInt("taskT", 0) == 30, 5000));
+            assertTrue(waitFor(() -> kv.decodeInt("taskT", 0) == 1, 5000));
             String guid = kv.decodeString(EventTools.KEY_GUID, "");
             assertFalse(guid.isEmpty());
             assertEquals(2000, kv.decodeInt("overtime", 0));
@@ -89,6 +95,20 @@ public class CallChainTest {
             assertTrue(detail.get("callEND").getAsLong() >= detail.get("callST").getAsLong());
             assertTrue(detail.get("callST").getAsLong() > 0);
             assertEquals(Long.toHexString(span.getTraceIdLow()), detail.get("traceID").getAsString());
+
+            // the next start runs the service on the server's period: 5 s, then every second
+            while (shadowOf(app).getNextStartedService() != null) {
+            }
+            AlsarexCallChain.init(app, backend.baseUrl() + "api/traces", 1, 100, 100, "canteen", "1001", "call-chain-secret");
+            List<Intent> runs = new ArrayList<>();
+            waitFor(() -> {
+                Intent next = shadowOf(app).getNextStartedService();
+                if (next != null) {
+                    runs.add(next);
+                }
+                return runs.size() == 2;
+            }, 7500);
+            assertEquals(2, runs.size());
         } finally {
             ProxySelector.setDefault(system);
             backend.stop();
