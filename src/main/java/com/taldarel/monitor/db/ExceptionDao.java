@@ -20,9 +20,18 @@ import java.util.List;
 public class ExceptionDao {
 
     private static DaoSession session;
+    private static Context opened;
 
+    /**
+     * Opens the database once per application; Monitor.init runs again while its set-up is
+     * incomplete, and keeps the session it has.
+     */
     public static synchronized void init(Context context) {
-        session = new DaoMaster(new DaoMaster.DevOpenHelper(context.getApplicationContext(), "taldarel_monitor.db").getWritableDb()).newSession();
+        Context application = context.getApplicationContext();
+        if (application != opened) {
+            opened = application;
+            session = new DaoMaster(new DaoMaster.DevOpenHelper(application, "taldarel_monitor.db").getWritableDb()).newSession();
+        }
     }
 
     /**
