@@ -3,9 +3,10 @@ package com.jaltenor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,8 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -53,13 +56,23 @@ public class CallChainTest {
         Files.writeString(seed, Files.readString(Paths.get(BackendServer.SEED)).replace("\"nwMobileNet\": \"30\"", "\"nwMobileNet\": \"1\""));
         final BackendServer backend = BackendServer.start(seed);
         ProxySelector system = routeTracingHosts(backend);
+        final AtomicBoolean running = new AtomicBoolean(true);
         resetGlobalTracer();
         try {
-            Application app = RuntimeEnvironment.getApplication();
+            // the app, keeping the services its timers start while the test runs (the timers outlive it)
+            final List<Intent> starts = new CopyOnWriteArrayList<>();
+            Context app = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public ComponentName startService(Intent service) {
+                    if (running.get()) {
+                        starts.add(service);
+                    }
+                    return service.getComponent();
+                }
+            };
             AlsarexCallChain.init(app, backend.baseUrl() + "api/traces", 1, 100, 100, "canteen", "1001", "call-chain-secret");
             // 5 s after init the timer starts the strategy service
-            Intent started = waitFor(() -> shadowOf(app).peekNextStartedService() != null, 8000)
-                    ? shadowOf(app).getNextStartedService() : null;
+            Intent started = waitFor(() -> !starts.isEmpty(), 8000) ? starts.get(0) : null;
             assertEquals(CallParamServices.class.getName(), started.getComponent().getClassName());
             CallParamServices service = org.robolectric.Robolectric.buildService(CallParamServices.class, started).create().get();
             service.onHandleIntent(started);
@@ -97,19 +110,12 @@ public class CallChainTest {
             assertEquals(Long.toHexString(span.getTraceIdLow()), detail.get("traceID").getAsString());
 
             // the next start runs the service on the server's period: 5 s, then every second
-            while (shadowOf(app).getNextStartedService() != null) {
-            }
+            starts.clear();
             AlsarexCallChain.init(app, backend.baseUrl() + "api/traces", 1, 100, 100, "canteen", "1001", "call-chain-secret");
-            List<Intent> runs = new ArrayList<>();
-            waitFor(() -> {
-                Intent next = shadowOf(app).getNextStartedService();
-                if (next != null) {
-                    runs.add(next);
-                }
-                return runs.size() == 2;
-            }, 7500);
-            assertEquals(2, runs.size());
+            waitFor(() -> starts.size() == 2, 7500);
+            assertEquals(2, starts.size());
         } finally {
+            running.set(false);
             ProxySelector.setDefault(system);
             backend.stop();
         }
