@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -95,6 +99,33 @@ public class OrderPagesTest {
         View view = app.row(list, position, id);
         view.performClick();
         app.idle();
+    }
+
+    /** The tree picker's page whose list starts with this entry. */
+    private static RecyclerView addressList(AddressPickerPiece tree, String first) {
+        ViewPager pages = tree.getView().findViewById(R.id.viewpager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView list = (RecyclerView) pages.getChildAt(i);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            if (row != null && first.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_address)).getText())) {
+                return list;
+            }
+        }
+        throw new AssertionError("no page starts with " + first);
+    }
+
+    private static boolean pickerShown() {
+        return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+    }
+
+    /** The entries of the option list that shows. */
+    private static List<String> offered() {
+        ListAdapter items = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            entries.add(String.valueOf(items.getItem(i)));
+        }
+        return entries;
     }
 
     private String toast() {
@@ -172,16 +203,28 @@ public class OrderPagesTest {
         // today's three and four of the last days
         waitForRows(done, 7);
 
-        // filters narrow the list to send: a shop, its meal type, another day
+        // filters narrow the list to send: a shop, its meal type and cabinet, another day; another
+        // shop offers its own meal types and cabinets
         app.tap(main, R.id.main_status_0);
+        app.tap(toSend, R.id.order_shop);
+        app.pick("第二食堂一楼");
+        app.tapUntil(toSend, R.id.order_dinner, "meal types", OrderPagesTest::pickerShown);
+        assertEquals(Arrays.asList("午餐", "晚餐"), offered());
+        app.pick("午餐");
+        app.tapUntil(toSend, R.id.order_cabinet, "cabinets", OrderPagesTest::pickerShown);
+        app.pick("一号餐柜");
         app.tap(toSend, R.id.order_shop);
         app.pick("第二食堂超市");
         waitForRows(toSend, 1);
         assertEquals("2B2", rows(toSend).get(0).orderId);
-        app.tapUntil(toSend, R.id.order_dinner, "meal types", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        app.tapUntil(toSend, R.id.order_dinner, "meal types", OrderPagesTest::pickerShown);
+        assertEquals(Collections.singletonList("午餐"), offered());
         app.pick("午餐");
+        app.tapUntil(toSend, R.id.order_cabinet, "cabinets", OrderPagesTest::pickerShown);
+        assertEquals(Collections.singletonList("二号餐柜"), offered());
+        app.pick("二号餐柜");
         waitForRows(toSend, 1);
+        assertEquals("2B2", rows(toSend).get(0).orderId);
         app.tap(toSend, R.id.order_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar yesterday = Calendar.getInstance();
@@ -200,15 +243,42 @@ public class OrderPagesTest {
         assertEquals("待送餐", app.text(toDeliver, R.id.tv_navigation_title));
         waitForRows(toDeliver, 3);
 
-        // the address tree (this company's switch config): building 1 keeps its two orders
+        // a shop's meal types, then another shop's
+        app.tapUntil(toDeliver, R.id.order_shop, "shops", OrderPagesTest::pickerShown);
+        app.pick("第二食堂一楼");
+        app.tapUntil(toDeliver, R.id.order_dinner, "meal types", OrderPagesTest::pickerShown);
+        assertEquals(Arrays.asList("午餐", "晚餐"), offered());
+        app.pick("午餐");
+        app.tap(toDeliver, R.id.order_shop);
+        app.pick("第二食堂超市");
+        app.tapUntil(toDeliver, R.id.order_dinner, "meal types", OrderPagesTest::pickerShown);
+        assertEquals(Collections.singletonList("午餐"), offered());
+        app.pick("午餐");
+        waitForRows(toDeliver, 0);
+        app.tap(toDeliver, R.id.order_shop);
+        app.pick("全部");
+        waitForRows(toDeliver, 3);
+
+        // the address tree (this company's switch config): building 2's first floor keeps its
+        // order; reopened, building 1 confirmed alone keeps its two
         app.tapUntil(toDeliver, R.id.order_cabinet, "address picker",
                 () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
         AddressPickerPiece tree = (AddressPickerPiece) toDeliver.getSubBox("address_layout").getTopPiece();
-        RecyclerView buildings = (RecyclerView) ((ViewPager) tree.getView().findViewById(R.id.viewpager)).getChildAt(0);
         app.idle();
-        buildings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        addressList(tree, "一号楼").findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.idle();
+        addressList(tree, "一层").findViewHolderForAdapterPosition(0).itemView.performClick();
         app.idle();
         app.tap(tree, R.id.tv_address_confirm);
+        assertEquals("一层", app.text(toDeliver, R.id.order_cabinet));
+        waitForRows(toDeliver, 1);
+        app.tapUntil(toDeliver, R.id.order_cabinet, "address picker",
+                () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
+        AddressPickerPiece reopened = (AddressPickerPiece) toDeliver.getSubBox("address_layout").getTopPiece();
+        app.idle();
+        addressList(reopened, "一号楼").findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.idle();
+        app.tap(reopened, R.id.tv_address_confirm);
         assertEquals("一号楼", app.text(toDeliver, R.id.order_cabinet));
         waitForRows(toDeliver, 2);
 

@@ -233,7 +233,8 @@ public class AddressPickerPiece extends GuiPiece {
                 firstBeans.get(oldFirstSelected).setStatus(false);
             }
             // A different top-level item invalidates the old deeper picks. Their flags are cleared
-            // while the old indexes still point at them, and only then are they reset to -1.
+            // while the old indexes still point at them, and only then are they and the current
+            // deeper picks reset to -1.
             if (position != oldFirstSelected) {
                 if (oldSecondSelected != -1) {
                     firstBeans.get(oldFirstSelected).getAddressDtoList().get(oldSecondSelected).setStatus(false);
@@ -247,6 +248,9 @@ public class AddressPickerPiece extends GuiPiece {
                 oldSecondSelected = -1;
                 oldThirdSelected = -1;
                 oldFourthSelected = -1;
+                secondSelected = -1;
+                thirdSelected = -1;
+                fourthSelected = -1;
             }
             // Whether the picked item has children decides between moving to the next tab and
             // treating it as a leaf.
@@ -333,8 +337,8 @@ public class AddressPickerPiece extends GuiPiece {
             if (oldSecondSelected != -1 && oldSecondSelected != secondSelected) {
                 firstBeans.get(oldFirstSelected).getAddressDtoList().get(oldSecondSelected).setStatus(false);
             }
-            // A different second-level pick drops the remembered third and fourth picks after
-            // clearing their flags.
+            // A different second-level pick drops the remembered and current third and fourth picks
+            // after clearing their flags.
             if (position != oldSecondSelected) {
                 if (oldThirdSelected != -1) {
                     firstBeans.get(oldFirstSelected).getAddressDtoList().get(oldSecondSelected).getAddressDtoList().get(oldThirdSelected).setStatus(false);
@@ -344,6 +348,8 @@ public class AddressPickerPiece extends GuiPiece {
                 }
                 oldThirdSelected = -1;
                 oldFourthSelected = -1;
+                thirdSelected = -1;
+                fourthSelected = -1;
             }
             if (secondBeans.get(position).getAddressDtoList() != null && secondBeans.get(position).getAddressDtoList().size() > 0) {
                 thirdBeans.addAll(secondBeans.get(position).getAddressDtoList());
@@ -401,8 +407,8 @@ public class AddressPickerPiece extends GuiPiece {
         thirdRecyclerView.setLayoutManager(thirdManager);
         thirdRecyclerView.setAdapter(thirdAdapter);
 
-        // Same scheme for the third level. The remembered fourth pick is dropped only when a
-        // different third item is chosen.
+        // Same scheme for the third level. The remembered and current fourth picks are dropped
+        // only when a different third item is chosen.
         thirdAdapter.setOnItemClickListener((adapter, view, position) -> {
             fourthBeans.clear();
             thirdBeans.get(position).setStatus(true);
@@ -415,6 +421,7 @@ public class AddressPickerPiece extends GuiPiece {
                     firstBeans.get(oldFirstSelected).getAddressDtoList().get(oldSecondSelected).getAddressDtoList().get(oldThirdSelected).getAddressDtoList().get(oldFourthSelected).setStatus(false);
                 }
                 oldFourthSelected = -1;
+                fourthSelected = -1;
             }
             if (thirdBeans.get(position).getAddressDtoList() != null && thirdBeans.get(position).getAddressDtoList().size() > 0) {
                 fourthBeans.addAll(thirdBeans.get(position).getAddressDtoList());

@@ -275,11 +275,13 @@ public class OrderListPiece extends BackBaseView {
                     }
                 }
                 // Meal type and cabinet belong to a shop, so a new shop clears both filters and
-                // restores their default labels.
+                // their fetched lists and restores their default labels.
                 mDinnerBtn.setText("餐别");
                 dinnerTypeId="";
+                dinnerList = new ArrayList<>();
                 mCabinetBtn.setText("餐柜");
                 cabinetId="";
+                cabinetList = new ArrayList<>();
                 mRefreshLayout.autoRefresh();
             }
         });
@@ -393,7 +395,7 @@ public class OrderListPiece extends BackBaseView {
             @Override
             public void onClick(View v) {
                 // Meal types are fetched per shop, so a shop must be picked first. A cached
-                // dinnerList is reused and not fetched again.
+                // dinnerList is reused until another shop is picked.
                 if (shopId.length() == 0) {
                     ToastUtil.showToast(getContext(), "请先选择门店");
                     return;

@@ -319,6 +319,7 @@ public class TakeOutOrderListPiece extends BackBaseView {
                 //重新选择了门店，这个时候要需要清空类别
                 mDinnerBtn.setText("餐别");
                 dinnerTypeId = "";
+                dinnerList = new ArrayList<>();
                 mRefreshLayout.autoRefresh();
             }
         });
@@ -427,7 +428,7 @@ public class TakeOutOrderListPiece extends BackBaseView {
             public void onClick(View v) {
                 // Dinner types are fetched per shop, so a shop must be chosen first. The list is
                 // fetched only while dinnerList is empty, and after that the cached list is
-                // reused.
+                // reused until another shop is picked.
                 if (shopId.length() == 0) {
                     ToastUtil.showToast(getContext(), "请先选择门店");
                     return;
