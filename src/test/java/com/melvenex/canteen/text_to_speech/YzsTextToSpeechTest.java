@@ -33,17 +33,19 @@ public class YzsTextToSpeechTest {
             speech.play("请取餐", PLAY_MODE.QUEUED);
             SpeechSynthesizer player = ReflectionHelpers.getField(speech, "player");
             // each waiting text starts when the one before has ended (100 ms a character here),
-            // the one queued last first
+            // in the order they came
             assertEquals(List.of("取餐号 12"), player.spoken());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertEquals(List.of("取餐号 12"), player.spoken());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals(List.of("取餐号 12", "请取餐"), player.spoken());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            assertEquals(List.of("取餐号 12", "请取餐", "取餐号 13"), player.spoken());
+            assertEquals(List.of("取餐号 12", "取餐号 13"), player.spoken());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(List.of("取餐号 12", "取餐号 13"), player.spoken());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(List.of("取餐号 12", "取餐号 13", "请取餐"), player.spoken());
             // an immediate text does not wait
             speech.play("请稍候");
-            assertEquals(List.of("取餐号 12", "请取餐", "取餐号 13", "请稍候"), player.spoken());
+            assertEquals(List.of("取餐号 12", "取餐号 13", "请取餐", "请稍候"), player.spoken());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
         }

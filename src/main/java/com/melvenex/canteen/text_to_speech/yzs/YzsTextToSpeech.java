@@ -145,9 +145,10 @@ public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech 
     }
 
     private void updateSpeech() {
-        // Starts nothing while speaking. onPlayEnd calls this again to start the next item.
+        // Starts nothing while speaking. onPlayEnd calls this again to start the next item, the
+        // one that came first.
         if (!isSpeaking && speechList.size() > 0) {
-            SpeechItem remove = speechList.remove(speechList.size() - 1);
+            SpeechItem remove = speechList.remove(0);
             String content = remove.content;
             speak(content);
         }
