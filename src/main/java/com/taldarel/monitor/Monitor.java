@@ -792,8 +792,8 @@ public class Monitor implements NetworkCallback {
                         if (indexList != null && indexList.size() > 0) {
                             String json = gson.toJson(collectIndicator);
                             String guid = AppConfig.getInstance().getGuid();
-                            // Without a guid nothing is sent, but the traffic baseline has already
-                            // been advanced by collectIndicator.
+                            // Without a guid nothing is sent, and the traffic baseline stays where
+                            // it was, so the next report's flow covers this round too.
                             if (!TextUtils.isEmpty(guid)) {
                                 //上报
                                 requestManager.reportMetrics(AppConfig.getInstance().getAppKey(), AppConfig.getInstance().getAppSecret(), guid, json, collectIndicator, previousTrafficStats);
@@ -913,8 +913,8 @@ public class Monitor implements NetworkCallback {
                         IndexBean beanFlow = new IndexBean();
                         beanFlow.setM(key);
                         // The flow value compares the current stats with the saved previous
-                        // snapshot. A new snapshot is recorded only after success, so if this
-                        // block throws, the next report still measures from the older baseline.
+                        // snapshot. The new snapshot becomes the baseline only when the server
+                        // takes the report, so a refused or unsent round is counted in the next.
                         trafficStatsList = TrafficStatsHelper.queryTrafficStats(context);
                         ArrayList<ListBean> listFlow = new ArrayList<>();
                         ListBean nowFlow = new ListBean();

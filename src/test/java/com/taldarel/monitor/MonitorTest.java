@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
@@ -27,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.net.ProxySelector;
 import java.time.Duration;
@@ -69,8 +74,21 @@ public class MonitorTest {
         backend.stop();
     }
 
+    /** The app's received bytes, which Robolectric does not count per uid, as the test sets them. */
+    @Implements(TrafficStats.class)
+    public static class ShadowUidTraffic extends ShadowTrafficStats {
+        static long received;
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return received;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowUidTraffic.class)
     public void loggerStartsTheMonitorWhichReportsLinesCrashesAndMetricsOnTheStrategysSchedule() throws Exception {
+        ShadowUidTraffic.received = 1000;
         Logs.get().init(null, "3.2.8");
         Logs.get().add(new TaldaRelLogger(app, "2001", "monitor-secret"));
         // the guid, kept where the crash handler reads it, then the strategy: one metric at once
@@ -90,7 +108,9 @@ public class MonitorTest {
         ExceptionRequest crash = stored("1", "drawer stuck");
         assertEquals(guid, crash.getGuid());
 
-        // the first full report, 10 s after the strategy, is refused: everything stays stored
+        // the first full report, 10 s after the strategy, is refused: everything stays stored,
+        // and its 10 KB of traffic are counted again in the next
+        ShadowUidTraffic.received += 10240;
         backend.refuseReports(true);
         idleFor(10);
         Thread.sleep(1500);
@@ -100,12 +120,13 @@ public class MonitorTest {
 
         // after 60 s the timers start: values every 60 s, a report every 120 s
         backend.refuseReports(false);
+        ShadowUidTraffic.received += 20480;
         idleFor(60);
         idleFor(120);
         assertTrue(waitFor(() -> backend.reports().size() == 3 && "1".equals(ExceptionDao.queryException().getType())));
         JsonObject metrics = metricReport("cpu.appUsage");
         assertEquals(1, metric(metrics, "ram.appUsedMem").getAsJsonArray("list").size());
-        assertTrue(metric(metrics, "net.totalFlow").getAsJsonArray("list").get(0).getAsJsonObject().get("v").getAsDouble() >= 0);
+        assertEquals("30.00", metric(metrics, "net.totalFlow").getAsJsonArray("list").get(0).getAsJsonObject().get("v").getAsString());
         assertEquals(1, ExceptionDao.queryMetric("ram.appUsedMem").size()); // the one of 180 s, after the report
         JsonObject line = backend.reports().get(1).has("type") ? backend.reports().get(1) : backend.reports().get(2);
         assertTrue(line.get("otherStacks").getAsString().contains("paper jammed"));

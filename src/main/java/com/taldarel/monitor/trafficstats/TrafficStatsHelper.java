@@ -32,12 +32,18 @@ public class TrafficStatsHelper {
     }
 
     /**
-     * Keeps the counters now as the next report's starting point.
+     * The counters now, which become the next report's starting point once the report measured
+     * up to them is taken.
      */
     public static List<TrafficStatsBean> recordTrafficStats(Context context) {
-        List<TrafficStatsBean> now = queryTrafficStats(context);
-        PrefsUtil.putString(context, KEY, new Gson().toJson(now));
-        return now;
+        return queryTrafficStats(context);
+    }
+
+    /**
+     * Keeps these counters as the next report's starting point.
+     */
+    public static void savePreviousTrafficStats(Context context, List<TrafficStatsBean> stats) {
+        PrefsUtil.putString(context, KEY, new Gson().toJson(stats));
     }
 
     /**

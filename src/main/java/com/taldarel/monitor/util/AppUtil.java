@@ -22,7 +22,7 @@ public class AppUtil {
      */
     public static void prepare(Context context) {
         if (TrafficStatsHelper.getPreviousTrafficStats(context).isEmpty()) {
-            TrafficStatsHelper.recordTrafficStats(context);
+            TrafficStatsHelper.savePreviousTrafficStats(context, TrafficStatsHelper.queryTrafficStats(context));
         }
     }
 

@@ -18,6 +18,7 @@ import com.taldarel.monitor.network.request.UpdataRequest;
 import com.taldarel.monitor.network.response.Init_Response;
 import com.taldarel.monitor.network.response.Response_AppMonitor;
 import com.taldarel.monitor.trafficstats.TrafficStatsBean;
+import com.taldarel.monitor.trafficstats.TrafficStatsHelper;
 import com.taldarel.monitor.util.AppConfig;
 import com.taldarel.monitor.util.Logger2;
 import com.taldarel.monitor.util.SystemResourceUtil;
@@ -115,8 +116,8 @@ public class RequestManager {
     }
 
     /**
-     * Sends the collected metrics; once the server takes them, their stored values are deleted.
-     * The traffic snapshot is the one the flow was measured against.
+     * Sends the collected metrics; once the server takes them, their stored values are deleted
+     * and the traffic snapshot the flow was measured up to becomes the next report's baseline.
      */
     public void reportMetrics(String appKey, String appSecret, String guid, String json, final Collect_Indicator indicator, List<TrafficStatsBean> trafficStats) {
         RequestBody form = new FormBody.Builder().add("appKey", appKey).add("appSecret", appSecret).add("guid", guid).add("data", json).build();
@@ -127,6 +128,9 @@ public class RequestManager {
                     if (bean.getList().size() > 0 && bean.getList().get(0).getTime() != null) {
                         ExceptionDao.delete(bean.getList());
                     }
+                }
+                if (trafficStats != null) {
+                    TrafficStatsHelper.savePreviousTrafficStats(Monitor.getInstance().getContext(), trafficStats);
                 }
             }
         });
