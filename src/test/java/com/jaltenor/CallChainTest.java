@@ -41,8 +41,10 @@ import io.jaegertracing.thriftjava.Span;
 import io.jaegertracing.thriftjava.Tag;
 import io.opentracing.noop.NoopTracerFactory;
 import io.opentracing.util.GlobalTracer;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** The call chain against the stand-in: init, strategy, and the spans of traced calls. */
@@ -84,13 +86,25 @@ public class CallChainTest {
             assertEquals(0, kv.decodeInt("Sample", -1));
 
             AlsarexCallChain.setIgnorePath("/files/dish-101.png");
+            // what went over the wire, headers and bodies
+            final List<Response> exchanged = new CopyOnWriteArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .eventListenerFactory(HttpEventListener.FACTORY)
                     .addInterceptor(new CallChainInterceptor())
+                    .addNetworkInterceptor(chain -> {
+                        Response response = chain.proceed(chain.request());
+                        exchanged.add(response);
+                        return response;
+                    })
                     .build();
             fetch(client, backend.baseUrl() + "files/dish-101.png"); // ignored
             fetch(client, backend.baseUrl() + "files/menu-2026.pdf"); // not a must path, fast, sampling 0
-            fetch(client, backend.baseUrl() + "files/price-list.csv"); // the strategy's must path
+            // the strategy's must path, posted with a body
+            long received;
+            try (Response response = client.newCall(new Request.Builder().url(backend.baseUrl() + "files/price-list.csv")
+                    .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), "dinner=211&shopId=21")).build()).execute()) {
+                received = response.body().bytes().length;
+            }
             assertTrue(waitFor(() -> !backend.spans().isEmpty(), 10000));
             Thread.sleep(500);
             List<String> names = new ArrayList<>();
@@ -105,8 +119,16 @@ public class CallChainTest {
             JsonObject detail = chain.getAsJsonArray("contents").get(0).getAsJsonObject();
             assertEquals("/files/price-list.csv", detail.get("reqPath").getAsString());
             assertEquals("200", detail.get("httpCode").getAsString());
-            assertTrue(detail.get("callEND").getAsLong() >= detail.get("callST").getAsLong());
-            assertTrue(detail.get("callST").getAsLong() > 0);
+            // each step within the call, in order; the sizes are the headers and bodies exchanged
+            long last = detail.get("callST").getAsLong();
+            assertTrue(last > 0);
+            for (String step : new String[]{"reqST", "reqET", "reqBST", "reqBET", "resST", "resET", "resBST", "resBET", "callEND"}) {
+                assertTrue(step, detail.has(step) && detail.get(step).getAsLong() >= last);
+                last = detail.get(step).getAsLong();
+            }
+            Response posted = exchanged.get(exchanged.size() - 1);
+            assertEquals(posted.request().headers().byteCount() + 20, detail.get("reqL").getAsLong());
+            assertEquals(posted.headers().byteCount() + received, detail.get("resL").getAsLong());
             assertEquals(Long.toHexString(span.getTraceIdLow()), detail.get("traceID").getAsString());
 
             // the next start runs the service on the server's period: 5 s, then every second
