@@ -14,24 +14,24 @@ public class CallChainTools {
     public static CallchainDetailModel callChainConverter(Context context, TransactionState ts) {
         CallchainDetailModel model = new CallchainDetailModel();
         model.setTraceID(ts.getTraceID());
-        model.setDnsST(time(ts.getDnsStart()));
-        model.setDnsET(time(ts.getDnsEnd()));
-        model.setTcpST(time(ts.getConnectStart()));
-        model.setTcpET(time(ts.getConnectEnd()));
-        model.setSslST(time(ts.getSecureConnectStart()));
-        model.setSslET(time(ts.getSecureConnectEnd()));
-        model.setConACT(time(ts.getConnectionAcquired()));
-        model.setConRET(time(ts.getConnectionReleased()));
-        model.setReqST(time(ts.getRequestHeadersStart()));
-        model.setReqET(time(ts.getRequestHeadersEnd()));
-        model.setReqBST(time(ts.getRequestBodyStart()));
-        model.setReqBET(time(ts.getRequestBodyEnd()));
-        model.setResST(time(ts.getResponseHeadersStart()));
-        model.setResET(time(ts.getResponseHeadersEnd()));
-        model.setResBST(time(ts.getResponseBodyStart()));
-        model.setResBET(time(ts.getResponseBodyEnd()));
+        model.setDnsST(orNull(ts.getDnsStart()));
+        model.setDnsET(orNull(ts.getDnsEnd()));
+        model.setTcpST(orNull(ts.getConnectStart()));
+        model.setTcpET(orNull(ts.getConnectEnd()));
+        model.setSslST(orNull(ts.getSecureConnectStart()));
+        model.setSslET(orNull(ts.getSecureConnectEnd()));
+        model.setConACT(orNull(ts.getConnectionAcquired()));
+        model.setConRET(orNull(ts.getConnectionReleased()));
+        model.setReqST(orNull(ts.getRequestHeadersStart()));
+        model.setReqET(orNull(ts.getRequestHeadersEnd()));
+        model.setReqBST(orNull(ts.getRequestBodyStart()));
+        model.setReqBET(orNull(ts.getRequestBodyEnd()));
+        model.setResST(orNull(ts.getResponseHeadersStart()));
+        model.setResET(orNull(ts.getResponseHeadersEnd()));
+        model.setResBST(orNull(ts.getResponseBodyStart()));
+        model.setResBET(orNull(ts.getResponseBodyEnd()));
         model.setCallST(ts.getCallStart());
-        model.setCallEND(time(ts.getCallEnd() > 0 ? ts.getCallEnd() : ts.getCallFailed()));
+        model.setCallEND(orNull(ts.getCallEnd() > 0 ? ts.getCallEnd() : ts.getCallFailed()));
         model.setHost(ts.getHost());
         model.setPort(ts.getPort());
         model.setSchema(ts.getScheme());
@@ -40,16 +40,13 @@ public class CallChainTools {
         model.setHttpCode(String.valueOf(ts.getStatusCode()));
         model.setException(ts.getException());
         model.setsIp(ts.getIp());
-        model.setReqL(size(ts.getReqHcount() + ts.getReqBcount()));
-        model.setResL(size(ts.getResHcount() + ts.getResBcount()));
+        model.setReqL(orNull(ts.getReqHcount() + ts.getReqBcount()));
+        model.setResL(orNull(ts.getResHcount() + ts.getResBcount()));
         return model;
     }
 
-    private static Long time(long millis) {
-        return millis > 0 ? millis : null;
-    }
-
-    private static Long size(long bytes) {
-        return bytes > 0 ? bytes : null;
+    /** A time or byte count of 0, a step that did not happen, as null. */
+    private static Long orNull(long value) {
+        return value > 0 ? value : null;
     }
 }
