@@ -926,7 +926,7 @@ public class Monitor implements NetworkCallback {
                         beanFlow.setList(listFlow);
                         list.add(beanFlow);
                         //记录下来上次的流量列表
-                        previousTrafficStats = TrafficStatsHelper.recordTrafficStats(context);
+                        previousTrafficStats = trafficStatsList;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

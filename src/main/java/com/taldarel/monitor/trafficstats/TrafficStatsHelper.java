@@ -32,14 +32,6 @@ public class TrafficStatsHelper {
     }
 
     /**
-     * The counters now, which become the next report's starting point once the report measured
-     * up to them is taken.
-     */
-    public static List<TrafficStatsBean> recordTrafficStats(Context context) {
-        return queryTrafficStats(context);
-    }
-
-    /**
      * Keeps these counters as the next report's starting point.
      */
     public static void savePreviousTrafficStats(Context context, List<TrafficStatsBean> stats) {
