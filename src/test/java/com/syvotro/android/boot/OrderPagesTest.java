@@ -101,6 +101,14 @@ public class OrderPagesTest {
         app.idle();
     }
 
+    /** Opens the list's address tree picker. */
+    private AddressPickerPiece openAddressTree(TakeOutOrderListPiece list) {
+        app.tapUntil(list, R.id.order_cabinet, "address picker",
+                () -> list.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
+        app.idle();
+        return (AddressPickerPiece) list.getSubBox("address_layout").getTopPiece();
+    }
+
     /** The tree picker's page whose list starts with this entry. */
     private static RecyclerView addressList(AddressPickerPiece tree, String first) {
         ViewPager pages = tree.getView().findViewById(R.id.viewpager);
@@ -261,10 +269,7 @@ public class OrderPagesTest {
 
         // the address tree (this company's switch config): building 2's first floor keeps its
         // order; reopened, building 1 confirmed alone keeps its two
-        app.tapUntil(toDeliver, R.id.order_cabinet, "address picker",
-                () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
-        AddressPickerPiece tree = (AddressPickerPiece) toDeliver.getSubBox("address_layout").getTopPiece();
-        app.idle();
+        AddressPickerPiece tree = openAddressTree(toDeliver);
         addressList(tree, "一号楼").findViewHolderForAdapterPosition(1).itemView.performClick();
         app.idle();
         addressList(tree, "一层").findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -272,10 +277,7 @@ public class OrderPagesTest {
         app.tap(tree, R.id.tv_address_confirm);
         assertEquals("一层", app.text(toDeliver, R.id.order_cabinet));
         waitForRows(toDeliver, 1);
-        app.tapUntil(toDeliver, R.id.order_cabinet, "address picker",
-                () -> toDeliver.getSubBox("address_layout").getTopPiece() instanceof AddressPickerPiece);
-        AddressPickerPiece reopened = (AddressPickerPiece) toDeliver.getSubBox("address_layout").getTopPiece();
-        app.idle();
+        AddressPickerPiece reopened = openAddressTree(toDeliver);
         addressList(reopened, "一号楼").findViewHolderForAdapterPosition(0).itemView.performClick();
         app.idle();
         app.tap(reopened, R.id.tv_address_confirm);
