@@ -179,7 +179,9 @@ public class HttpEventListener extends EventListener {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         TransactionState date = AlsarexCallChain.mMapDate.get(callId);
         if (date!=null){
-            date.setProtocol(protocol.toString());
+            if (protocol != null) {
+                date.setProtocol(protocol.toString());
+            }
             // This is the port of the socket actually connected, and it replaces the URL port from
             // callStart.
             date.setPort(inetSocketAddress.getPort());
