@@ -25,10 +25,11 @@ public abstract class ApiCallback<T> extends Subscriber {
             if (base.success()) {
                 onSuccess(base);
             } else {
-                // A failed response with code "302" is dropped: neither onFail nor onNeedLogin
-                // runs for it here.
+                // A failed response with code "302" goes to onNeedLogin instead of onFail.
                 if (!"302".equals(base.getCode())) {
                     onFail(base);
+                } else {
+                    onNeedLogin(base.getCode());
                 }
             }
         } else {
