@@ -210,11 +210,15 @@ public class EventTools {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
             GZIPInputStream gunzip = new GZIPInputStream(in);
-            byte[] buffer = new byte[256];
-            int n;
-            // Reads in 256-byte chunks until read returns -1 at the end of the stream.
-            while ((n = gunzip.read(buffer)) >= 0) {
-                out.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[256];
+                int n;
+                // Reads in 256-byte chunks until read returns -1 at the end of the stream.
+                while ((n = gunzip.read(buffer)) >= 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                gunzip.close();
             }
             // toString()使用平台默认编码，也可以显式的指定如toString("GBK")
             return out.toString("UTF-8");
