@@ -62,7 +62,7 @@ public class ActivityRequestManager implements ActivityStarter, ActivityResultHa
         // was collected.
         if (activity != null) {
             activity.startActivity(intent);
-        } else {
+        } else if (this.serviceReference != null) {
             Service service = this.serviceReference.get();
             if (service != null) {
                 service.startActivity(intent);
@@ -87,7 +87,7 @@ public class ActivityRequestManager implements ActivityStarter, ActivityResultHa
                 activity.startActivityForResult(intent, ACTIVITY_REQUESTS_CODE);
                 ACTIVITY_REQUESTS_CODE++;
             }
-        } else {
+        } else if (this.serviceReference != null) {
             Service service = this.serviceReference.get();
             if (service != null) {
                 // 对应的flag是于PackageManager.MATCH_DEFAULT_ONLY
