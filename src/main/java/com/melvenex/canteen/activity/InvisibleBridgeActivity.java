@@ -44,7 +44,9 @@ public class InvisibleBridgeActivity extends AppCompatActivity {
         requestCode = getIntent().getIntExtra(KEY_REQUEST_CODE, 0);
         // The fixed code 1000 is local to this activity. The caller's code travels in the bundle
         // instead.
-        startActivityForResult(intent, REQUEST_CODE);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, REQUEST_CODE);
+        }
     }
 
     @Override
