@@ -1,5 +1,7 @@
 package com.melvenex.canteen.camera;
 
+import java.util.Objects;
+
 /**
  * Immutable camera settings, created only through Builder. Two instances are equal when all five
  * values match.
@@ -129,6 +131,11 @@ public class CameraParams {
                 getWidth() == another.getWidth() &&
                 getZoom() == another.getZoom() &&
                 getOrientation() == another.getOrientation();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getFps(), getHeight(), getWidth(), getZoom(), getOrientation());
     }
 
     /**
