@@ -38,6 +38,8 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
     private PermissionChecker permissionChecker;
     private ScheduledFuture<?> waitingPreviewDataFuture;
     private ScheduledFuture<?> reopenFuture;
+    private boolean waitingPreviewData = false;
+    private boolean reopenPending = false;
     private int previewWidth = 0;
     private int previewHeight = 0;
     private int previewFormat;
@@ -323,6 +325,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
     public void startWaitingForPreviewData() {
         // After 3000 ms without being cancelled, ON_NO_PREVIEW_DATA is delivered on the UI
         // executor.
+        waitingPreviewData = true;
         waitingPreviewDataFuture = ExecutorProvider
                 .getInstance()
                 .scheduledExecutor()
@@ -338,7 +341,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
                                         // Checked again on the UI thread because
                                         // stopWaitingForPreviewData may cancel after the timer
                                         // fired.
-                                        if (!waitingPreviewDataFuture.isCancelled())
+                                        if (waitingPreviewData && !waitingPreviewDataFuture.isCancelled())
                                             stateMachine.handleEvent(Event.ON_NO_PREVIEW_DATA);
                                     }
                                 });
@@ -349,6 +352,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
     @Override
     public void stopWaitingForPreviewData() {
         // Cancels only a pending timer; a finished or already cancelled one is left alone.
+        waitingPreviewData = false;
         if (waitingPreviewDataFuture != null
                 && !waitingPreviewDataFuture.isCancelled()
                 && !waitingPreviewDataFuture.isDone()) {
@@ -364,6 +368,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
     public void reopenWithDelay() {
         // Retries opening after 1000 ms. Cancellation is checked before posting to the UI executor
         // and again there, so cancelReopen wins at either point.
+        reopenPending = true;
         reopenFuture = ExecutorProvider.getInstance().scheduledExecutor().schedule(new Runnable() {
             @Override
             public void run() {
@@ -371,7 +376,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
                     ExecutorProvider.getInstance().uiExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (!reopenFuture.isCancelled())
+                            if (reopenPending && !reopenFuture.isCancelled())
                                 stateMachine.handleEvent(Event.ON_REQUEST_OPEN_CAMERA);
                         }
                     });
@@ -381,6 +386,7 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
 
     @Override
     public void cancelReopen() {
+        reopenPending = false;
         if (reopenFuture != null
                 && !reopenFuture.isCancelled()
                 && !reopenFuture.isDone()) {
