@@ -16,7 +16,8 @@ public class SurfaceViewPreview implements PreviewUi {
         if (null == surfaceView) {
             return;
         }
-        if (null != surfaceView.getHolder() && null != surfaceView.getHolder().getSurface()) {
+        if (null != surfaceView.getHolder() && null != surfaceView.getHolder().getSurface()
+                && surfaceView.getHolder().getSurface().isValid()) {
             callback.onReady();// 已经init完成
         } else {// 添加监听，直至完成init
             surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() { // 监听
