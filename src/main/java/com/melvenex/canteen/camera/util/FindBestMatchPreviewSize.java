@@ -14,7 +14,7 @@ public class FindBestMatchPreviewSize {
         CameraSize retSize = new CameraSize();
 
         String[] sizes = supportPreviewSizes.split(",");
-        int preIndex = 1000;
+        int preIndex = Integer.MAX_VALUE;
         int fineWidth = 0;
         int fineHeight = 0;
         List<CameraSize> serviceSize = new ArrayList<CameraSize>();
