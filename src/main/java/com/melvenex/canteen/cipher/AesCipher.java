@@ -64,11 +64,11 @@ public class AesCipher implements Cipher {
         try {
             byte[] clearBytes = clear.getBytes();
             byte[] encrypted = encrypt(key, iv, clearBytes);
-            return Base64Encoder.encode(encrypted);
+            return encrypted == null ? null : Base64Encoder.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clear;
+        return null;
     }
 
     public byte[] encrypt(SecretKeySpec key, IvParameterSpec iv, byte[] clear) {
@@ -81,7 +81,7 @@ public class AesCipher implements Cipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clear;
+        return null;
     }
 
     public String decrypt(SecretKeySpec key, IvParameterSpec iv, String encrypted) {
@@ -95,7 +95,7 @@ public class AesCipher implements Cipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encrypted;
+        return null;
     }
 
     public byte[] decrypt(SecretKeySpec key, IvParameterSpec iv, byte[] encrypted) {
@@ -108,7 +108,7 @@ public class AesCipher implements Cipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encrypted;
+        return null;
     }
 
     protected javax.crypto.Cipher createCipher() {
