@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -102,7 +103,7 @@ public class DecodeCodeUseCase implements DecodeInputPort {
         // for a known type in decode or addOutputPort.
         DecodeType[] types = DecodeType.values();
         for (DecodeType decodeType : types) {
-            outputPortMap.put(decodeType, new ArrayList<DecodeOutputPort>());
+            outputPortMap.put(decodeType, new CopyOnWriteArrayList<DecodeOutputPort>());
         }
 
         // Solution to sync res
@@ -136,7 +137,10 @@ public class DecodeCodeUseCase implements DecodeInputPort {
         // them.
         Cameras.getInstance().close(cameraIndex);
         for (Future<String> future : taskList) {
-            future.cancel(true);
+            if (future.cancel(true)) {
+                LOCK.open();
+                working.set(false);
+            }
         }
         taskList.clear();
     }
@@ -152,48 +156,51 @@ public class DecodeCodeUseCase implements DecodeInputPort {
                     new Callable<String>() {
                         @Override
                         public String call() {
-                            String qrCodeResult = null;
-                            List<DecodeOutputPort> qromOutputPorts = outputPortMap.get(DecodeType.QR_CODE);
-                            qromOutputPorts = Collections.unmodifiableList(qromOutputPorts);
-                            // A decoder is skipped when no port listens for its type.
-                            if (qromOutputPorts.size() > 0) {
-                                qrCodeResult = qrCodeDecoder.decode(preview, width, height, imageFormat);
-                                // Null or empty results are not delivered. Each listener gets its
-                                // own post on the UI executor.
-                                if (qrCodeResult != null && qrCodeResult.length() > 0) {
-                                    final String finalQrCodeResult = qrCodeResult;
-                                    for (final DecodeOutputPort outputPort : qromOutputPorts) {
-                                        uiExecutor.execute(new Runnable() {
-                                            public void run() {
-                                                outputPort.succeed(finalQrCodeResult);
-                                            }
-                                        });
+                            try {
+                                String qrCodeResult = null;
+                                List<DecodeOutputPort> qromOutputPorts = outputPortMap.get(DecodeType.QR_CODE);
+                                qromOutputPorts = Collections.unmodifiableList(qromOutputPorts);
+                                // A decoder is skipped when no port listens for its type.
+                                if (qromOutputPorts.size() > 0) {
+                                    qrCodeResult = qrCodeDecoder.decode(preview, width, height, imageFormat);
+                                    // Null or empty results are not delivered. Each listener gets its
+                                    // own post on the UI executor.
+                                    if (qrCodeResult != null && qrCodeResult.length() > 0) {
+                                        final String finalQrCodeResult = qrCodeResult;
+                                        for (final DecodeOutputPort outputPort : qromOutputPorts) {
+                                            uiExecutor.execute(new Runnable() {
+                                                public void run() {
+                                                    outputPort.succeed(finalQrCodeResult);
+                                                }
+                                            });
+                                        }
                                     }
                                 }
-                            }
-                            String barcodeResult = null;
-                            List<DecodeOutputPort> barcodeOutputPorts = outputPortMap.get(DecodeType.BARCODE);
-                            barcodeOutputPorts = Collections.unmodifiableList(barcodeOutputPorts);
-                            if (barcodeOutputPorts.size() > 0) {
-                                barcodeResult = barcodeDecoder.decode(preview, width, height, imageFormat);
-                                if (barcodeResult != null && barcodeResult.length() > 0) {
-                                    final String finalBarcodeResult = barcodeResult;
-                                    for (final DecodeOutputPort outputPort : barcodeOutputPorts) {
-                                        uiExecutor.execute(new Runnable() {
-                                            public void run() {
-                                                outputPort.succeed(finalBarcodeResult);
-                                            }
-                                        });
+                                String barcodeResult = null;
+                                List<DecodeOutputPort> barcodeOutputPorts = outputPortMap.get(DecodeType.BARCODE);
+                                barcodeOutputPorts = Collections.unmodifiableList(barcodeOutputPorts);
+                                if (barcodeOutputPorts.size() > 0) {
+                                    barcodeResult = barcodeDecoder.decode(preview, width, height, imageFormat);
+                                    if (barcodeResult != null && barcodeResult.length() > 0) {
+                                        final String finalBarcodeResult = barcodeResult;
+                                        for (final DecodeOutputPort outputPort : barcodeOutputPorts) {
+                                            uiExecutor.execute(new Runnable() {
+                                                public void run() {
+                                                    outputPort.succeed(finalBarcodeResult);
+                                                }
+                                            });
+                                        }
                                     }
                                 }
+                                return String.format(Locale.CHINA, "qrCode:%s,barcode%s", qrCodeResult, barcodeResult);
+                            } finally {
+                                // region Solution to sync res
+                                LOCK.open();
+                                // The flag is cleared only after both decoders finish, so the next
+                                // preview frame is accepted only from then on.
+                                working.set(false);
+                                // endregion
                             }
-                            // region Solution to sync res
-                            LOCK.open();
-                            // The flag is cleared only after both decoders finish, so the next
-                            // preview frame is accepted only from then on.
-                            working.set(false);
-                            // endregion
-                            return String.format(Locale.CHINA, "qrCode:%s,barcode%s", qrCodeResult, barcodeResult);
                         }
                     }
             );
