@@ -40,6 +40,8 @@ public class TimingDns extends BaseDnsTool {
         // A one-slot array lets the anonymous task hand back its result, since captured locals
         // must be final.
         final InetAddress[][] result = new InetAddress[1][];
+        // Set under signal by whichever task finishes first, so the caller waits only for this call.
+        final boolean[] done = new boolean[1];
         // Fires after timeout ms, wakes the waiting caller and marks the request as timed out.
         ScheduledFuture<?> timeoutSchedule = ExecutorProvider.getInstance().scheduledExecutor().schedule(
                 new Runnable() {
@@ -48,6 +50,7 @@ public class TimingDns extends BaseDnsTool {
                         // Marked before the caller wakes, so the caller sees it.
                         isLastDnsRequestTimeout = true;
                         synchronized (signal) {
+                            done[0] = true;
                             signal.notifyAll();
                         }
                     }
@@ -69,6 +72,7 @@ public class TimingDns extends BaseDnsTool {
                             // no-op
                         }
                         synchronized (signal) {
+                            done[0] = true;
                             signal.notifyAll();
                         }
                     }
@@ -79,9 +83,11 @@ public class TimingDns extends BaseDnsTool {
         // Blocks until either task notifies; whichever runs first decides the outcome.
         synchronized (signal) {
             try {
-                signal.wait();
+                while (!done[0]) {
+                    signal.wait();
+                }
             } catch (InterruptedException e) {
-                // no-op
+                Thread.currentThread().interrupt();
             }
         }
         // Cancel whichever task has not run yet, so a pending timeout does not fire for a finished
