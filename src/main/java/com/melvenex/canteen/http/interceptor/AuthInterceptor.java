@@ -30,13 +30,16 @@ public class AuthInterceptor implements Interceptor {
         // The marker header limits each request to one auth retry. Requests with no header map are
         // never retried.
         if (httpResponse.httpCode == 401
-                && !handlingAuth.get()
                 && authHandler != null
                 && request.getHeaders() != null
-                && request.getHeaders().get(HTTP_HEADER_AUTH_HANDLED) == null) {
-            handlingAuth.set(true);
-            boolean handled = authHandler.requestAuth();
-            handlingAuth.set(false);
+                && request.getHeaders().get(HTTP_HEADER_AUTH_HANDLED) == null
+                && handlingAuth.compareAndSet(false, true)) {
+            boolean handled;
+            try {
+                handled = authHandler.requestAuth();
+            } finally {
+                handlingAuth.set(false);
+            }
             if (handled) {
                 // A second 401 on this retry is returned as is, because the marker is now present.
                 HttpRequest retryRequest = request.newBuilder().header(HTTP_HEADER_AUTH_HANDLED, "true").build();
