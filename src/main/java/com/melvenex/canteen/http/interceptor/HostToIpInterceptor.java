@@ -84,6 +84,8 @@ public class HostToIpInterceptor implements Interceptor {
 
     private String replaceHostWithIp(String originUrl, String host, String ip) {
         // Only the first occurrence of the host text in the URL is replaced.
-        return originUrl.replaceFirst(host, ip);
+        // An IPv6 literal must be enclosed in brackets inside a URL.
+        String ipInUrl = ip.indexOf(':') >= 0 ? "[" + ip + "]" : ip;
+        return originUrl.replaceFirst(host, ipInUrl);
     }
 }
