@@ -60,8 +60,8 @@ public class UrlCheckInterceptor implements Interceptor {
             return tempUrl;
         }
 
-        // If neither form parses, the trimmed original is passed on unchanged.
-        return url;
+        // If neither form parses, null is returned so the caller reports an illegal URL.
+        return null;
     }
 
     /**
