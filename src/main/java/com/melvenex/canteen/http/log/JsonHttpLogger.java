@@ -25,7 +25,12 @@ import java.util.Set;
 public class JsonHttpLogger {
     private static JsonHttpLogger instance;
     private static final String DATE_FORMAT_STR = "yyyy-MM-dd HH:mm:ss.SSS";
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA);
+    private static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            return new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA);
+        }
+    };
     public static final String HIDDEN_INFO = "****";
 
     private final Gson gson;
@@ -70,10 +75,10 @@ public class JsonHttpLogger {
         // With si=true, 1500 bytes gives "1.5 kB".
         result.addProperty("REQUEST_LENGTH", humanReadableByteCount(response.finalRequestLength, true));
         if (request.getDate() != null) {
-            result.addProperty("CREATE_TIME", DATE_FORMAT.format(request.getDate()));
+            result.addProperty("CREATE_TIME", DATE_FORMAT.get().format(request.getDate()));
         }
         if (response.finalRequestDate != null) {
-            result.addProperty("REQUEST_TIME", DATE_FORMAT.format(response.finalRequestDate));
+            result.addProperty("REQUEST_TIME", DATE_FORMAT.get().format(response.finalRequestDate));
         }
         result.add("PARAMS", params(defaultConfig, request.getParams()));
         result.add("PARTS", parts(request.getParts()));
@@ -83,7 +88,7 @@ public class JsonHttpLogger {
         result.add("RESPONSE_HEADER",headers(defaultConfig,response.headers));
         result.addProperty("RESPONSE_LENGTH", humanReadableByteCount(response.contentLength, true));
         if (response.date != null) {
-            result.addProperty("RESPONSE_TIME", DATE_FORMAT.format(response.date));
+            result.addProperty("RESPONSE_TIME", DATE_FORMAT.get().format(response.date));
         }
         // The response body is only included when printContent is set, because it can be large.
         if (defaultConfig.getPrintContent()) {
@@ -110,7 +115,7 @@ public class JsonHttpLogger {
         result.addProperty("HTTP_METHOD", request.getMethod().toString());
         result.add("REQUEST_HEADER", headers(defaultConfig,request.getHeaders()));
         if (request.getDate() != null) {
-            result.addProperty("CREATE_TIME", DATE_FORMAT.format(request.getDate()));
+            result.addProperty("CREATE_TIME", DATE_FORMAT.get().format(request.getDate()));
         }
         result.add("PARAMS", params(defaultConfig, request.getParams()));
         result.add("PARTS", parts(request.getParts()));
