@@ -32,12 +32,13 @@ public abstract class TableHttpLine {
     protected List<String> split(String vlaue, int width) {
         List<String> list = new ArrayList<>();
         int lines = (int) Math.ceil((double) getLength(vlaue) / width);
-        int index = 0;
+        int index = 0, step = 1;
 
-        for (int i = 0; i < lines; i++) {
+        for (int i = 0; i < lines || (i > 0 && step > 0 && index < vlaue.length()); i++) {
             SubStringResult subString = substring(vlaue, index, width);
             list.add(subString.result);
             index = index + subString.endIndex;
+            step = subString.endIndex;
         }
 
         return list;
