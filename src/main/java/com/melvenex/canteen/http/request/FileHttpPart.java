@@ -28,7 +28,7 @@ public class FileHttpPart extends HttpPart {
 
     /**
      * The whole file is loaded into memory in 4096-byte chunks. If opening or reading fails, the
-     * error is only printed and the bytes read so far are returned, which may be an empty array.
+     * error is rethrown wrapped in an unchecked exception.
      */
     @Override
     public byte[] read() {
@@ -43,7 +43,7 @@ public class FileHttpPart extends HttpPart {
             }
             byteArrayOutputStream.flush();
         }catch (IOException ioe){
-            ioe.printStackTrace();
+            throw new RuntimeException(ioe);
         }finally {
             if(inputStream!=null){
                 try {
