@@ -47,8 +47,8 @@ public class FileHttpBody extends HttpBody {
     public byte[] getContent() {
         ByteArrayOutputStream output = new ByteArrayOutputStream() ;
         InputStream input = null;
-        // If opening or reading fails, the error is only printed and the bytes copied so far are
-        // returned, possibly none.
+        // If opening or reading fails, an unchecked exception is thrown rather than returning a
+        // partial body.
         try {
             byte[] buffer = new byte[4096] ;
             input = new FileInputStream(file) ;
@@ -60,7 +60,7 @@ public class FileHttpBody extends HttpBody {
             }
             output.flush() ;
         }catch (IOException e){
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot read request body file", e);
         }finally {
             try {
                 if (input != null) {
