@@ -48,8 +48,8 @@ public class FileHttpPart extends HttpPart{
     public byte[] read() {
         ByteArrayOutputStream output = new ByteArrayOutputStream() ;
         InputStream input = null;
-        // On failure the error is only printed and the bytes copied so far are returned; since
-        // HttpPart caches this array, a failed read is not retried for this part.
+        // On failure an unchecked exception is thrown instead of returning the bytes copied so
+        // far, so no partial array is returned for this part.
         try {
             byte[] buffer = new byte[4096] ;
             input = new FileInputStream(file) ;
@@ -61,6 +61,7 @@ public class FileHttpPart extends HttpPart{
             output.flush() ;
         }catch (IOException e){
             e.printStackTrace();
+            throw new RuntimeException("Failed to read file part: " + file.getPath(), e);
         }finally {
             try {
                 if (input != null) {
