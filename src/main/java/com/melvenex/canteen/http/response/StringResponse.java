@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +44,12 @@ public class StringResponse extends HttpResponse<String> {
             // A Content-Type of "application/json; charset=utf-8" also matches, because contains()
             // is used.
             if (isContentTypeApplicationJson(headers)) {
-                JsonElement jsonElement = jsonParser.parse(response);
+                JsonElement jsonElement;
+                try {
+                    jsonElement = jsonParser.parse(response);
+                } catch (JsonParseException e) {
+                    jsonElement = null;
+                }
                 if (jsonElement != null) {
                     // Only objects and arrays are embedded as JSON. Numbers, strings, booleans and
                     // JSON null fall back to the raw text under the same "Content" key.
