@@ -32,8 +32,8 @@ public class MyRedirectStrategy extends DefaultRedirectStrategy {
     }
 
     /**
-     * The original request is copied to the new location. Host is set from uri.getHost(), which
-     * carries no port.
+     * The original request is copied to the new location. Host is set from uri.getHost(), plus the
+     * port when the location names one.
      */
     @Override
     public HttpUriRequest getRedirect(
@@ -43,7 +43,7 @@ public class MyRedirectStrategy extends DefaultRedirectStrategy {
         final URI uri = getLocationURI(request, response, context);
 
         return RequestBuilder.copy(request)
-                .setHeader("Host", uri.getHost())
+                .setHeader("Host", uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort())
                 .setUri(uri)
                 .build();
 
