@@ -47,7 +47,7 @@ public class AddEntityToApacheRequestStation extends HttpStation {
         HttpEntity entity = null;
         if (request.getBody() != null) {
             // When a body is set, params and parts are ignored.
-            entity = new ByteArrayEntity(request.getBody().getContent(), ContentType.create(request.getBody().getContentType()));
+            entity = new ByteArrayEntity(request.getBody().getContent(), ContentType.parse(request.getBody().getContentType()));
         } else if (!isEmpty(request.getParams()) || !isEmpty(request.getParts())) {
             if (isEmpty(request.getParts())) {
                 entity = createEntityFor(request.getParams());
