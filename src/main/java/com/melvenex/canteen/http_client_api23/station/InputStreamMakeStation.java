@@ -9,7 +9,9 @@ public class InputStreamMakeStation extends HttpStation {
         // Errors are recorded, but the chain still continues.
         cargo.response.httpCode = cargo.apacheResponse.getStatusLine().getStatusCode();
         try {
-            cargo.response.inputStream = cargo.apacheResponse.getEntity().getContent();
+            if (cargo.apacheResponse.getEntity() != null) {
+                cargo.response.inputStream = cargo.apacheResponse.getEntity().getContent();
+            }
         } catch (IOException e) {
             String error = e.getMessage();
             if (error == null) {
