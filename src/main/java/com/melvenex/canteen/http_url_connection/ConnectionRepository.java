@@ -12,12 +12,12 @@ public class ConnectionRepository {
      */
     private Map<String, WeakReference<HttpURLConnection>> connections = new HashMap<>();
 
-    public void save(String originUrl, HttpURLConnection connection) {
+    public synchronized void save(String originUrl, HttpURLConnection connection) {
         connections.put(originUrl, new WeakReference<>(connection));
     }
 
 
-    public HttpURLConnection remove(String originUrl) {
+    public synchronized HttpURLConnection remove(String originUrl) {
         WeakReference<HttpURLConnection> reference = connections.remove(originUrl);
         if (reference != null) {
             return reference.get();
