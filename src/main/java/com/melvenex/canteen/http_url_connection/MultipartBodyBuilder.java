@@ -81,7 +81,7 @@ public class MultipartBodyBuilder {
             writer.append("--" + getBoundary()).append("\r\n");
             writer.append("Content-Disposition: form-data; name=\"" + keyValuePair.getKey() + "\"").append("\r\n");
             // Each value must be non-null, as its length is read here.
-            writer.append("Content-Length: " + keyValuePair.getValue().length()).append("\r\n");
+            writer.append("Content-Length: " + keyValuePair.getValue().getBytes().length).append("\r\n");
             writer.append("\r\n");
             writer.append(keyValuePair.getValue()).append("\r\n");
         }
