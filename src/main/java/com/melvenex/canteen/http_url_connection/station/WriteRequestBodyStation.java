@@ -72,7 +72,7 @@ public class WriteRequestBodyStation extends HttpStation {
         try {
             // getOutputStream connects, so every header must already be set; later
             // setRequestProperty calls would throw IllegalStateException.
-            connection.setDoInput(true);
+            connection.setDoOutput(true);
             outputStream = connection.getOutputStream();
         } catch (IOException e) {
         }
@@ -85,8 +85,9 @@ public class WriteRequestBodyStation extends HttpStation {
         if (content == null || connection == null) {
             return;
         }
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = getOutputStream(connection);
+            outputStream = getOutputStream(connection);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(content);
             byte[] buffer = new byte[1024];
             int bytesRead = -1;
@@ -94,8 +95,14 @@ public class WriteRequestBodyStation extends HttpStation {
                 outputStream.write(buffer, 0, bytesRead);
             }
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
