@@ -36,47 +36,49 @@ public abstract class BaseHttpUseCase<T,K>  implements BaseInputPort<T> {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                // This runs on the worker thread. httpReq must not return null, because
-                // isSucceed() is called on the result at once.
-                final GatewayResponse<K> response = httpReq(req);
+                try {
+                    // This runs on the worker thread. httpReq must not return null, because
+                    // isSucceed() is called on the result at once.
+                    final GatewayResponse<K> response = httpReq(req);
 
-                if (response.isSucceed()) {
-                    uiExecutor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            outputPort.succeed(response.data);
-                            succeed();
-                        }
-                    });
-                } else {
-                    uiExecutor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(!shouldHandleError(response.httpCode, response.httpErrMsg)){
-                                outputPort.failed(response.httpErrMsg);
-                                failed();
-                            } else {
-                                outputPort.errorHandled(response.httpCode, response.httpErrMsg);
-                                errHandled();
+                    if (response.isSucceed()) {
+                        uiExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                outputPort.succeed(response.data);
+                                succeed();
                             }
+                        });
+                    } else {
+                        uiExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(!shouldHandleError(response.httpCode, response.httpErrMsg)){
+                                    outputPort.failed(response.httpErrMsg);
+                                    failed();
+                                } else {
+                                    outputPort.errorHandled(response.httpCode, response.httpErrMsg);
+                                    errHandled();
+                                }
+                            }
+                        });
+                    }
+                } finally {
+                    // This is posted after the result callback, so on a serial UI executor finished()
+                    // runs after succeed(), failed() or errHandled().
+                    uiExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            outputPort.finished();
+                            finished();
                         }
                     });
-                }
-
-                // This is posted after the result callback, so on a serial UI executor finished()
-                // runs after succeed(), failed() or errHandled().
-                uiExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        outputPort.finished();
-                        finished();
+                    // ended() runs on the worker thread. isWorking is cleared right after posting, so
+                    // a new doReq may begin before the posted UI callbacks have run.
+                    ended();
+                    synchronized (lock){
+                        isWorking = false;
                     }
-                });
-                // ended() runs on the worker thread. isWorking is cleared right after posting, so
-                // a new doReq may begin before the posted UI callbacks have run.
-                ended();
-                synchronized (lock){
-                    isWorking = false;
                 }
             }
         });
