@@ -10,12 +10,16 @@ public class CrashHandler {
     public static boolean setDefaultHandler = true;    //是否要设置为默认捕捉程序闪退程序
     public static void init(final Logger logger){
         if(setDefaultHandler){
-            // Replaces any default handler already installed; the crash is only logged, not passed
-            // on.
+            // Replaces any default handler already installed; the crash is logged, then passed
+            // on to that handler.
+            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     logger.e(e);
+                    if (previous != null) {
+                        previous.uncaughtException(t, e);
+                    }
                 }
             });
         }
