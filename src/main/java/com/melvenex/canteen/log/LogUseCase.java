@@ -18,6 +18,7 @@ public class LogUseCase extends BaseLogger {
 
     @Deprecated
     public LogUseCase() {
+        executor = ExecutorProvider.getInstance().logExecutor();
     }
 
     public LogUseCase(String appVersion) {
