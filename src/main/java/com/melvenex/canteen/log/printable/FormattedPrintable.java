@@ -58,7 +58,7 @@ public class FormattedPrintable implements Printable {
             if(param instanceof String){
                 builder.append(param);
             } else {
-                builder.append(param.toString());   //base类中，所有类默认继承object，含有toString()方法
+                builder.append(String.valueOf(param));   //base类中，所有类默认继承object，含有toString()方法
             }
 
             // A space only between items, never after the last.
