@@ -39,8 +39,8 @@ import okhttp3.Response;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListener {
-    private OkHttpClient client;
-    private OkHttpClient skipHttpsClient;
+    private volatile OkHttpClient client;
+    private volatile OkHttpClient skipHttpsClient;
     private final Map<String, Call> requestUrlMap = new ConcurrentHashMap<>();
 
     public OkHttp(HttpRequestConfig globalConfig) {
@@ -94,9 +94,9 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
 
     @Override
     public void cancel(String url) {
-        if(requestUrlMap.containsKey(url)){
-            cancelCall(requestUrlMap.get(url));
-            removeFromMap(url);
+        Call call = requestUrlMap.remove(url);
+        if(call != null){
+            cancelCall(call);
         }
     }
     private void cancelCall(Call call){
@@ -135,7 +135,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
     }
 
     @Override
-    public void setProxy(Proxy httpProxy) {
+    public synchronized void setProxy(Proxy httpProxy) {
         super.setProxy(httpProxy);
         OkHttpClient.Builder builder = client.newBuilder();
         builder.proxy(httpProxy);
@@ -143,7 +143,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         skipHttpsClient = createSkipHttpsClient(client);
     }
 
-    private void resetTimeOut(){
+    private synchronized void resetTimeOut(){
         if (client != null && getGlobalConfig() != null) {
             OkHttpClient.Builder builder = client.newBuilder();
             if (builder != null) {
@@ -170,47 +170,49 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         Executors.getInstance().background(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (client != null && getGlobalConfig() != null) {
-                        if (TextUtils.isEmpty(getGlobalConfig().getProxyAddress()) || getGlobalConfig().getProxyPort() <= 0) {
-                            Proxy proxy = client.proxy();
-                            if (proxy != null) {
-                                OkHttpClient.Builder builder = client.newBuilder();
-                                if (builder != null) {
-                                    builder.proxy(null);
-                                    client = builder.build();
-                                }
-                            }
-                        } else {
-                            Proxy proxy = client.proxy();
-                            if (proxy == null) {
-                                // 如果当前没有代理直接添加代理
-                                OkHttpClient.Builder builder = client.newBuilder();
-                                if (builder != null) {
-                                    builder.proxy(new Proxy(Proxy.Type.HTTP,new InetSocketAddress(getGlobalConfig().getProxyAddress(), getGlobalConfig().getProxyPort())));
-                                    client = builder.build();
+                synchronized (OkHttp.this) {
+                    try {
+                        if (client != null && getGlobalConfig() != null) {
+                            if (TextUtils.isEmpty(getGlobalConfig().getProxyAddress()) || getGlobalConfig().getProxyPort() <= 0) {
+                                Proxy proxy = client.proxy();
+                                if (proxy != null) {
+                                    OkHttpClient.Builder builder = client.newBuilder();
+                                    if (builder != null) {
+                                        builder.proxy(null);
+                                        client = builder.build();
+                                    }
                                 }
                             } else {
-                                // 如果之前已经有代理，需要更新相应的代理信息
-                                if (proxy.address() != null && proxy.address() instanceof InetSocketAddress) {
-                                    InetSocketAddress socketAddress = (InetSocketAddress) proxy.address();
-                                    String host = socketAddress.getHostName() + "";
-                                    int port = socketAddress.getPort();
-                                    if (!getGlobalConfig().getProxyAddress().equals(host) || getGlobalConfig().getProxyPort() != port) {
-                                        OkHttpClient.Builder builder = client.newBuilder();
-                                        if (builder != null) {
-                                            builder.proxy(new Proxy(Proxy.Type.HTTP,new InetSocketAddress(getGlobalConfig().getProxyAddress(), getGlobalConfig().getProxyPort())));
-                                            client = builder.build();
+                                Proxy proxy = client.proxy();
+                                if (proxy == null) {
+                                    // 如果当前没有代理直接添加代理
+                                    OkHttpClient.Builder builder = client.newBuilder();
+                                    if (builder != null) {
+                                        builder.proxy(new Proxy(Proxy.Type.HTTP,new InetSocketAddress(getGlobalConfig().getProxyAddress(), getGlobalConfig().getProxyPort())));
+                                        client = builder.build();
+                                    }
+                                } else {
+                                    // 如果之前已经有代理，需要更新相应的代理信息
+                                    if (proxy.address() != null && proxy.address() instanceof InetSocketAddress) {
+                                        InetSocketAddress socketAddress = (InetSocketAddress) proxy.address();
+                                        String host = socketAddress.getHostName() + "";
+                                        int port = socketAddress.getPort();
+                                        if (!getGlobalConfig().getProxyAddress().equals(host) || getGlobalConfig().getProxyPort() != port) {
+                                            OkHttpClient.Builder builder = client.newBuilder();
+                                            if (builder != null) {
+                                                builder.proxy(new Proxy(Proxy.Type.HTTP,new InetSocketAddress(getGlobalConfig().getProxyAddress(), getGlobalConfig().getProxyPort())));
+                                                client = builder.build();
+                                            }
                                         }
                                     }
                                 }
                             }
+                            skipHttpsClient = createSkipHttpsClient(client);
                         }
-                        skipHttpsClient = createSkipHttpsClient(client);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Logs.get().e("配置网络代理错误：" + e.getMessage());
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Logs.get().e("配置网络代理错误：" + e.getMessage());
                 }
             }
         });
@@ -221,7 +223,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
     public OkHttpClient getSkipHttpsClient(){
         return skipHttpsClient;
     }
-    public void setClient(OkHttpClient client){
+    public synchronized void setClient(OkHttpClient client){
         this.client = client;
         this.skipHttpsClient = createSkipHttpsClient(this.client);
     }
