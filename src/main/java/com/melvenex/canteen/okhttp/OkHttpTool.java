@@ -51,8 +51,8 @@ public class OkHttpTool extends OkHttp implements HttpTool {
     @Override
     public StringResponse post(String url, Map<String, String> params) {
 
-        // The map is set as the request's queries, not its params.
-        return post(new com.melvenex.canteen.http_api.request.HttpRequest.Builder().url(url).queries(params).build());
+        // The map is set as the request's params.
+        return post(new com.melvenex.canteen.http_api.request.HttpRequest.Builder().url(url).params(params).build());
     }
 
     @Override
