@@ -14,6 +14,11 @@ public class FilePermissionUtil {
      */
     private final WaitSignal waitSignal = new WaitSignal() ;
 
+    /**
+     * 是否已收到信号，由 waitSignal 锁保护
+     */
+    private boolean signaled;
+
     private PermissionRequestDelegate permissionDelegate;
     private FilePermissionChecker filePermissionChecker;
 
@@ -52,6 +57,9 @@ public class FilePermissionUtil {
         }
 
         //请求权限，并且等待请求
+        synchronized (waitSignal) {
+            signaled = false;
+        }
         permissionDelegate.requestPermissions(result.getDeniedPermissions(), new PermissionResultReceiver() {
             @Override
             public void onGranted(String[] permissions) {
@@ -81,7 +89,9 @@ public class FilePermissionUtil {
     private void waitSignal() {
         synchronized (waitSignal) {
             try {
-                waitSignal.wait();
+                while (!signaled) {
+                    waitSignal.wait();
+                }
             } catch (InterruptedException e) {
                 // On interrupt it falls through to the re-check with the current state.
                 e.printStackTrace();
@@ -91,6 +101,7 @@ public class FilePermissionUtil {
 
     private void notifySignal() {
         synchronized (waitSignal) {
+            signaled = true;
             waitSignal.notify();
         }
     }
