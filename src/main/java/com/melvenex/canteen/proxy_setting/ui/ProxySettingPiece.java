@@ -94,10 +94,15 @@ public class ProxySettingPiece extends GuiPiece implements View.OnClickListener 
                 try {
                     HttpRequestConfig.Builder builder = new HttpRequestConfig.Builder();
                     builder.proxyAddress(ProxySettingSharedPreference.getInstance().getIp());
-                    // The port must be all digits. Otherwise a toast is shown and the piece stays
-                    // open with nothing merged.
+                    // The port must be a non-empty digit string that fits in an int. Otherwise a
+                    // toast is shown and the piece stays open with nothing merged.
                     if (isNumeric(ProxySettingSharedPreference.getInstance().getPort())) {
-                        builder.proxyPort(Integer.parseInt(ProxySettingSharedPreference.getInstance().getPort()));
+                        try {
+                            builder.proxyPort(Integer.parseInt(ProxySettingSharedPreference.getInstance().getPort()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), "配置错误，代理服务器端口值不是整数!!!", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                     } else {
                         Toast.makeText(getContext(), "配置错误，代理服务器端口值不是整数!!!", Toast.LENGTH_LONG).show();
                         return;
