@@ -21,7 +21,7 @@ public class AESPlus {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clear;
+        return null;
     }
 
     public static String decrypt(String encrypted) {
@@ -31,7 +31,7 @@ public class AESPlus {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encrypted;
+        return null;
     }
 
     public static String decrypt(String key, String encrypted) {
