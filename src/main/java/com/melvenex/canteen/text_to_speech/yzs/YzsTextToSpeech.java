@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Plays text through SpeechSynthesizer. Queued items wait while isSpeaking is true. The
- * onPlayBegin and onPlayEnd callbacks set and clear that flag.
+ * Plays text through SpeechSynthesizer. Queued items wait while isSpeaking is true. Starting a
+ * queued item and the onPlayBegin callback set that flag; the onPlayEnd callback clears it.
  */
 public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech {
 
     private List<SpeechItem> speechList = new CopyOnWriteArrayList<>();
-    private boolean isSpeaking = false;
+    private volatile boolean isSpeaking = false;
     public static final String PATH_MODEL = "frontend_model";
     public static final String TAG = "YzsTextToSpeech";
 
@@ -63,13 +63,13 @@ public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech 
                 fos.write(buff, 0, len);
             }
         } finally {
-            if (fos != null) {
-                try {
+            try {
+                if (fos != null) {
                     fos.close();
-                } finally {
-                    if (is != null) {
-                        is.close();
-                    }
+                }
+            } finally {
+                if (is != null) {
+                    is.close();
                 }
             }
         }
@@ -144,11 +144,12 @@ public class YzsTextToSpeech implements SpeechSynthesizerListener, TextToSpeech 
         }
     }
 
-    private void updateSpeech() {
+    private synchronized void updateSpeech() {
         // Starts nothing while speaking. onPlayEnd calls this again to start the next item, the
         // one that came first.
         if (!isSpeaking && speechList.size() > 0) {
             SpeechItem remove = speechList.remove(0);
+            isSpeaking = player != null;
             String content = remove.content;
             speak(content);
         }
