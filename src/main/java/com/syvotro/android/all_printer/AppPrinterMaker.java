@@ -87,7 +87,7 @@ public class AppPrinterMaker implements PrinterMaker {
                         @Override
                         public void onOpenSucceed(UsbConfig usbConfig, UsbDeviceWrapper device) {
                             // invoked is set before notifying; make checks it under the lock and
-                            // waits only if no callback has run yet.
+                            // keeps waiting until its own callback has run.
                             invoked[0] = 1;
                             devices[0] = device;
                             synchronized (signal) {
@@ -110,7 +110,7 @@ public class AppPrinterMaker implements PrinterMaker {
                 }
             });
             synchronized (signal) {
-                if (invoked[0] == 0) {
+                while (invoked[0] == 0) {
                     try {
                         signal.wait();
                     } catch (Exception e) {}
@@ -194,7 +194,7 @@ public class AppPrinterMaker implements PrinterMaker {
                 }
             });
             synchronized (signal) {
-                if (invoked[0] == 0) {
+                while (invoked[0] == 0) {
                     try {
                         signal.wait();
                     } catch (Exception e) {
