@@ -268,7 +268,7 @@ public class Box<T extends Piece<T>> {
     }
 
     private void notifyOutputPorts() {
-        List<BoxOutputPort> ports = Collections.unmodifiableList(outputPorts);
+        List<BoxOutputPort> ports = new ArrayList<>(outputPorts);
         for (BoxOutputPort port : ports) {
             port.onPiecesChanged(this);
         }
