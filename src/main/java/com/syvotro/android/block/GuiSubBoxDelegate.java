@@ -43,11 +43,12 @@ public class GuiSubBoxDelegate extends SubBoxDelegate<GuiPiece> {
         this.box = box;
 
         if (piecesToBeAdd.size() > 0) {
-            // Queued pieces stay in the list. Adding one that is already in the box only moves it
-            // to the top.
+            // Queued pieces are removed from the list once replayed. Adding one that is already in
+            // the box only moves it to the top.
             for (GuiPiece piece : piecesToBeAdd) {
                 box.add(piece);
             }
+            piecesToBeAdd.clear();
         }
         boxRemoved = false;
     }
