@@ -329,7 +329,7 @@ public abstract class Piece<SELF extends Piece<SELF>> {
     }
 
     /**
-     * True only when this piece's box is in the Boxes list at an index above 0. It is false for an
+     * True only when this piece's box is the first entry of the Boxes list. It is false for an
      * empty list, a missing box, or a box that is not listed.
      */
     public boolean isOnFirstBox() {
@@ -339,7 +339,7 @@ public abstract class Piece<SELF extends Piece<SELF>> {
         Box<SELF> box = this.getBox();
 
         if (boxes != null && boxes.size() > 0) {
-            return box != null && boxes.indexOf(box) > 0;
+            return box != null && boxes.indexOf(box) == 0;
         }
 
         return result;
