@@ -179,7 +179,9 @@ public class BluetoothDeviceWrapper implements BluetoothAction {
         // registered before the call so the bond-state broadcast is not missed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boundReceiverUtil.register();
-            device.createBond();
+            if (!device.createBond()) {
+                stateMachine.handleEvent(BluetoothEvent.ON_BOUND_FAILED);
+            }
         } else {
             stateMachine.handleEvent(BluetoothEvent.ON_BOUND_FAILED);
         }
