@@ -234,6 +234,7 @@ public class BluetoothService implements BluetoothServiceAction, BluetoothServic
         stateChangeReceiverUtil.register();
         boolean result = adapter.enable();
         if (!result) {
+            stateChangeReceiverUtil.unregister();
             stateMachine.handleEvent(BluetoothServiceEvent.ON_BLUETOOTH_DISABLED);
         }
     }
@@ -245,6 +246,7 @@ public class BluetoothService implements BluetoothServiceAction, BluetoothServic
         stateChangeReceiverUtil.register();
         boolean result = adapter.disable();
         if (!result) {
+            stateChangeReceiverUtil.unregister();
             stateMachine.handleEvent(BluetoothServiceEvent.ON_BLUETOOTH_ENABLED);
         }
     }
@@ -318,7 +320,7 @@ public class BluetoothService implements BluetoothServiceAction, BluetoothServic
             public void run() {
                 BluetoothDevice remoteDevice = connectedDeviceSocket.getRemoteDevice();
                 BluetoothDeviceWrapper wrapper = new BluetoothDeviceWrapper(getContext(), BluetoothService.this, remoteDevice, connectedDeviceSocket);
-                for (BluetoothServiceOutputPort outputPort : outputPorts) {
+                for (BluetoothServiceOutputPort outputPort : new ArrayList<>(outputPorts)) {
                     outputPort.onBluetoothConnected(wrapper);
                 }
             }
