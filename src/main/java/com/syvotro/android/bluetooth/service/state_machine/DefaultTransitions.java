@@ -40,6 +40,11 @@ public class DefaultTransitions {
         util.add(BluetoothServiceState.TO_DISCOVERY_ENABLED, BluetoothServiceEvent.ON_REQUEST_LISTEN_CONNECTION, BluetoothServiceState.LISTENING,
                 "doListenConnection");
 
+        // on bluetooth socket connected while listening connection
+        util.add(BluetoothServiceState.LISTENING, BluetoothServiceEvent.ON_BLUETOOTH_CONNECTED, BluetoothServiceState.TO_DISCOVERY_ENABLED,
+                "doStopListenConnection",
+                "doNotifyOutputPort");
+
         // on start discovery was requested while listening connection
         util.add(BluetoothServiceState.LISTENING, BluetoothServiceEvent.ON_REQUEST_START_DISCOVERY, BluetoothServiceState.TO_DISCOVERY_DISCOVERING,
                 "doStartDiscovery");
