@@ -14,6 +14,8 @@ import com.melvenex.canteen.permission.PermissionResultReceiver;
 import com.melvenex.canteen.permission.singleton.Permissions;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Process-wide facade that forwards every call to the current service. That service is a no-op
@@ -50,6 +52,10 @@ public class Bluetooth implements BluetoothServiceInputPort {
      */
     private BluetoothServiceInputPort bluetoothService = new StubBluetoothService();
 
+    private final List<BluetoothServiceOutputPort> outputPorts = new ArrayList<>();
+    private boolean discoveryRequested;
+    private boolean listenRequested;
+
     public void checkPermission() {
         // From API 23 (M), location permission is granted at runtime, so it is requested before
         // the service is created.
@@ -79,29 +85,46 @@ public class Bluetooth implements BluetoothServiceInputPort {
     private void initService() {
         Context context = contextReference.get();
         if (context != null) {
-            // Output ports given to the stub were dropped, so they must be added again after this
+            // Output ports given to the stub were dropped, so they are added again after this
             // swap.
             bluetoothService = new BluetoothService(context);
+            for (BluetoothServiceOutputPort port : new ArrayList<>(outputPorts)) {
+                bluetoothService.addOutputPort(port);
+            }
+            if (discoveryRequested) {
+                discoveryRequested = false;
+                bluetoothService.requestStartDiscovery();
+            }
+            if (listenRequested) {
+                listenRequested = false;
+                bluetoothService.requestListenConnection();
+            }
         }
     }
 
     @Override
     public void addOutputPort(BluetoothServiceOutputPort outputPort) {
+        outputPorts.add(outputPort);
         bluetoothService.addOutputPort(outputPort);
     }
 
     @Override
     public void removeOutputPort(BluetoothServiceOutputPort outputPort) {
+        outputPorts.remove(outputPort);
         bluetoothService.removeOutputPort(outputPort);
     }
 
     @Override
     public void requestStartDiscovery() {
+        if (bluetoothService instanceof StubBluetoothService) {
+            discoveryRequested = true;
+        }
         bluetoothService.requestStartDiscovery();
     }
 
     @Override
     public void requestStopDiscovery() {
+        discoveryRequested = false;
         bluetoothService.requestStopDiscovery();
     }
 
@@ -117,6 +140,9 @@ public class Bluetooth implements BluetoothServiceInputPort {
 
     @Override
     public void requestListenConnection() {
+        if (bluetoothService instanceof StubBluetoothService) {
+            listenRequested = true;
+        }
         bluetoothService.requestListenConnection();
     }
 }
