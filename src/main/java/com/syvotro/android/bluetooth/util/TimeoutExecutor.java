@@ -3,7 +3,9 @@ package com.syvotro.android.bluetooth.util;
 import com.melvenex.canteen.executor.singleton.Executors;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Future;
 
 /**
@@ -13,6 +15,8 @@ public class TimeoutExecutor implements TimeoutChecker {
     private static TimeoutExecutor instance;
 
     private Map<Runnable, Future> taskMap = new HashMap<>();
+
+    private Set<Runnable> canceledTasks = new HashSet<>();
 
     private TimeoutExecutor() {
 
@@ -29,14 +33,18 @@ public class TimeoutExecutor implements TimeoutChecker {
     public void delay(TimeoutTask task, long timeout) {
         Future<?> future = Executors.getInstance().delay(task, timeout);
         task.setTimeoutChecker(this);
+        canceledTasks.remove(task);
         // Scheduling the same task again replaces its entry, so only the latest future is tracked.
         taskMap.put(task, future);
     }
 
     @Override
     public boolean checkIfCanceled(Runnable task) {
+        if (canceledTasks.contains(task)) {
+            return true;
+        }
         Future future = taskMap.get(task);
-        // A task that is not in the map counts as not canceled.
+        // A task that is in neither the map nor the canceled set counts as not canceled.
         return future != null && future.isCancelled();
     }
 
@@ -47,6 +55,7 @@ public class TimeoutExecutor implements TimeoutChecker {
                 // Passing true also interrupts a task that is already running.
                 value.cancel(true);
             }
+            canceledTasks.add(entry.getKey());
         }
         taskMap.clear();
     }
