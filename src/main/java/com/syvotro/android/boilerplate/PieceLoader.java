@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syvotro.android.block.gui.GuiPiece;
 import com.melvenex.canteen.log.singleton.Logs;
 
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
@@ -70,18 +71,19 @@ class PieceLoader {
         List<String> allClasses = MultiDexHelper.getAllClasses(applicationContext);
         if(null != allClasses && allClasses.size() > 0) {
             // The scan runs from the end of the list, so the last matching class in list order
-            // wins. GuiPiece itself also matches if it is listed.
+            // wins. GuiPiece itself and abstract classes are skipped.
             for(int i = allClasses.size() -1; i >= 0; i--) {
                 String className = allClasses.get(i);
                 try {
                     Class superClass = GuiPiece.class;
                     // Class.forName also initializes the class, running its static initializers.
                     Class subClass = Class.forName(className);
-                    if(superClass.isAssignableFrom(subClass)) {
+                    if(superClass.isAssignableFrom(subClass) && subClass != superClass
+                            && !Modifier.isAbstract(subClass.getModifiers())) {
                         clazz = subClass;
                         break;
                     }
-                } catch (ClassNotFoundException e) {
+                } catch (ClassNotFoundException | LinkageError e) {
                     continue;
                 }
             }
