@@ -39,14 +39,17 @@ public class AddressUseCase implements AddressInputPort {
         // success or failure callback.
         mResponseHandler.execute(() -> mOutputPort.toStartGetAddress());
         mTaskExecutor.submit(() -> {
-            List<AddressDto> addressDtoList = mGateway.toGetAddress();
-            // Only a null list means failure; an empty list still goes to getAddressSuccess.
-            if (addressDtoList != null) {
-                mResponseHandler.execute(() -> mOutputPort.getAddressSuccess(addressDtoList));
-            } else {
-                mResponseHandler.execute(() -> mOutputPort.getAddressFailed());
+            try {
+                List<AddressDto> addressDtoList = mGateway.toGetAddress();
+                // Only a null list means failure; an empty list still goes to getAddressSuccess.
+                if (addressDtoList != null) {
+                    mResponseHandler.execute(() -> mOutputPort.getAddressSuccess(addressDtoList));
+                } else {
+                    mResponseHandler.execute(() -> mOutputPort.getAddressFailed());
+                }
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 }
