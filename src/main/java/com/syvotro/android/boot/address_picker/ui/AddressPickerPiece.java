@@ -282,6 +282,7 @@ public class AddressPickerPiece extends GuiPiece {
                         strings.set(1, "请选择");
                         if (strings.size() == 4) {
                             strings.remove(3);
+                            strings.remove(2);
                         } else if (strings.size() == 3) {
                             strings.remove(2);
                         }
