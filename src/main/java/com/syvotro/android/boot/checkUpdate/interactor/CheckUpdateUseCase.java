@@ -38,6 +38,8 @@ public class CheckUpdateUseCase implements CheckUpdateInputPort {
                 } else {
                     mResponseHandler.execute(() -> mOutputPort.checkUpdateFailed());
                 }
+            } catch (Exception e) {
+                mResponseHandler.execute(() -> mOutputPort.checkUpdateFailed());
             } finally {
                 // the check counts as running until the request has finished
                 isWorking = false;
