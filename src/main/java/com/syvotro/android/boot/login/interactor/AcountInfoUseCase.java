@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 public class AcountInfoUseCase implements IAcountInfoInputPort {
-    private boolean isWorking;
+    private volatile boolean isWorking;
     
     private HttpGetAcountInfoGateway gateway;
     private ExecutorService taskExecutor;
