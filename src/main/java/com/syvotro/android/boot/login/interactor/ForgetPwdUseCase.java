@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 
 public class ForgetPwdUseCase implements IForgetPwdInputPort {
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private HttpForgetPwdGateway gateway;
     private ExecutorService taskExecutor;
     private Executor uiExecutor;
