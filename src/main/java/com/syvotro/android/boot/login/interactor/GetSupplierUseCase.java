@@ -39,13 +39,16 @@ public class GetSupplierUseCase implements GetSupplierInputPort {
         isWorking = true;
         mOutputPort.startGetSupplier();
         mTaskExecutor.submit(() -> {
-            SupplierVoDto companyVoDto = mGateway.getSupplierInfo(supplierCode, urlStr);
-            if (companyVoDto != null) {
-                mResponseHandler.execute(() -> mOutputPort.getSupplierSuccess(companyVoDto));
-            } else {
-                mResponseHandler.execute(() -> mOutputPort.getSupplierFailed());
+            try {
+                SupplierVoDto companyVoDto = mGateway.getSupplierInfo(supplierCode, urlStr);
+                if (companyVoDto != null) {
+                    mResponseHandler.execute(() -> mOutputPort.getSupplierSuccess(companyVoDto));
+                } else {
+                    mResponseHandler.execute(() -> mOutputPort.getSupplierFailed());
+                }
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 }
