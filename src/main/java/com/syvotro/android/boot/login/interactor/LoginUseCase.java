@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 
 public class LoginUseCase implements ILoginInputPort {
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private ILoginHttpGateway gateway;
     private IGetAcountInfoHttpGateway acountInfoGateway;
     private ExecutorService taskExecutor;
