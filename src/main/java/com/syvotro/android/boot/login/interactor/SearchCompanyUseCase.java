@@ -36,14 +36,17 @@ public class SearchCompanyUseCase implements SearchCompanyInputPort {
         isWorking = true;
         mOutputPort.startRequestSearchCompany();
         mTaskExecutor.submit(() -> {
-            CompanyVoDto companyVoDto = mGateway.toSearchCompany(companyNum);
-            if (companyVoDto != null) {
-                mResponseHandler.execute(() -> mOutputPort.searchCompanySuccess(companyVoDto));
-            } else {
-                mResponseHandler.execute(() -> mOutputPort.searchCompanyFailed());
+            try {
+                CompanyVoDto companyVoDto = mGateway.toSearchCompany(companyNum);
+                if (companyVoDto != null) {
+                    mResponseHandler.execute(() -> mOutputPort.searchCompanySuccess(companyVoDto));
+                } else {
+                    mResponseHandler.execute(() -> mOutputPort.searchCompanyFailed());
+                }
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 
     @Override
@@ -54,13 +57,16 @@ public class SearchCompanyUseCase implements SearchCompanyInputPort {
         isWorking = true;
         mOutputPort.startRequestSearchCompany();
         mTaskExecutor.submit(() -> {
-            CompanyVoDto companyVoDto = mGateway.toSearchCompany(companyNum);
-            if (companyVoDto != null) {
-                mResponseHandler.execute(() -> mOutputPort.searchCompanySuccess(companyVoDto, meSupplierCode));
-            } else {
-                mResponseHandler.execute(() -> mOutputPort.searchCompanyFailed(meSupplierCode));
+            try {
+                CompanyVoDto companyVoDto = mGateway.toSearchCompany(companyNum);
+                if (companyVoDto != null) {
+                    mResponseHandler.execute(() -> mOutputPort.searchCompanySuccess(companyVoDto, meSupplierCode));
+                } else {
+                    mResponseHandler.execute(() -> mOutputPort.searchCompanyFailed(meSupplierCode));
+                }
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 }
