@@ -146,7 +146,7 @@ public class LoginPiece extends GuiPiece implements ILoginView {
             if (isShowPwd) {
                 mIvShowPwd.setImageResource(R.mipmap.ic_show_pwd);
                 // 显示密码的输入类型：可见密码样式
-                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 mIvShowPwd.setImageResource(R.mipmap.ic_hide_pwd);
                 // 隐藏密码的输入类型：密码输入样式
