@@ -96,7 +96,7 @@ public class ResetPasswordPiece extends BackBaseView implements IGetSimCodeView,
             isShowPwd = !isShowPwd;
             if (isShowPwd) {
                 mIvShowPwd.setImageResource(R.mipmap.ic_show_pwd);
-                mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 mIvShowPwd.setImageResource(R.mipmap.ic_hide_pwd);
                 // The password variation is paired with the text class so that characters are
