@@ -93,7 +93,7 @@ public class SearchCompanyPiece extends BackBaseView implements SearchCompanyOut
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int strLength = s.toString().length();
                 // A search starts as soon as exactly 6 characters pass isInteger, and the keyboard
-                // is hidden first. A leading sign also passes, so "+12345" searches too.
+                // is hidden first. Only digits pass, so a signed entry such as "+12345" does not.
                 if (strLength == 6 && isInteger(s.toString())) {
                     KeyboardUtil.getInstance().hideKeyboard();
                     mUseCase.toSearchCompany(s.toString());
@@ -170,9 +170,9 @@ public class SearchCompanyPiece extends BackBaseView implements SearchCompanyOut
     }
 
     public boolean isInteger(String value) {
-        // Matches an optional sign followed by zero or more digits, so the empty string also
+        // Matches zero or more digits, so the empty string also
         // matches. Empty input is handled by the length-zero branch.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[\\d]*$");
         return pattern.matcher(value).matches();
     }
 
