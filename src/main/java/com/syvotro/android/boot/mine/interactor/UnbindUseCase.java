@@ -39,13 +39,14 @@ public class UnbindUseCase implements IUnbindInputPort {
         });
         taskExecutor.execute(() -> {
             boolean success =  gateway.unbind(supplierId, supplierUserId);
+            String errorMsg = success ? null : gateway.getErrorMsg();
             uiExecutor.execute(() -> {
                 if (success) {
                     outputPort.unbindSuccess();
                 } else {
-                    // Read after this call's gateway request finished, so it carries this
+                    // Captured right after this call's gateway request finished, so it carries this
                     // failure's message.
-                    outputPort.unbindFailed(gateway.getErrorMsg());
+                    outputPort.unbindFailed(errorMsg);
                 }
             });
             // Reset right after posting, not after the callback runs, so the next unbind can start
