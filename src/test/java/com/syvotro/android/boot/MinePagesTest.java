@@ -110,6 +110,14 @@ public class MinePagesTest {
         assertEquals("92.0", card(cards, 1, R.id.statistic_item_content_total_number_content));
         assertEquals("1", card(cards, 0, R.id.statistic_item_content_complete_number_content));
 
+        // the header's range goes to both cards: from yesterday, today's and yesterday's cupboard orders
+        app.tap(mine, R.id.start_view);
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        start.add(Calendar.DAY_OF_MONTH, 2);
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor("the header's range", () -> "3".equals(card(cards, 1, R.id.statistic_item_content_complete_number_content)));
+
         app.row(cards, 1).findViewById(R.id.tv_agreement).performClick();
         app.idle();
         assertEquals("用户协议", app.text(app.waitForScreen(WebViewPiece.class), R.id.tv_navigation_title));

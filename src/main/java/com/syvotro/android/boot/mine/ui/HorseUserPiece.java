@@ -148,6 +148,7 @@ public class HorseUserPiece extends GuiPiece implements RequestListener {
                             endDay = Integer.parseInt(day);
                         }
                         startDateLabel.setText(year + "-" + month + "-" + day);
+                        applyPickedRange();
                         getReport(false);
                     }
                 });
@@ -177,6 +178,7 @@ public class HorseUserPiece extends GuiPiece implements RequestListener {
                             startDay = Integer.parseInt(day);
                         }
                         endDateLabel.setText(year + "-" + month + "-" + day);
+                        applyPickedRange();
                         getReport(false);
                     }
                 });
@@ -194,17 +196,16 @@ public class HorseUserPiece extends GuiPiece implements RequestListener {
         Map<String, Object> takeOut = new HashMap<>();
         if (!isToday) {
             // These setters change the adapter's Date objects in place, in the local time zone.
-            // Each day starts at 00:00:01 and ends at 23:59:59, so a record stamped exactly at
-            // midnight is outside the range.
+            // Each day starts at 00:00:00 and ends at 23:59:59.
             adapter.cupboardStartDate.setHours(0);
             adapter.cupboardStartDate.setMinutes(0);
-            adapter.cupboardStartDate.setSeconds(1);
+            adapter.cupboardStartDate.setSeconds(0);
             adapter.cupboardEndDate.setHours(23);
             adapter.cupboardEndDate.setMinutes(59);
             adapter.cupboardEndDate.setSeconds(59);
             adapter.takeOutStartDate.setHours(0);
             adapter.takeOutStartDate.setMinutes(0);
-            adapter.takeOutStartDate.setSeconds(1);
+            adapter.takeOutStartDate.setSeconds(0);
             adapter.takeOutEndDate.setHours(23);
             adapter.takeOutEndDate.setMinutes(59);
             adapter.takeOutEndDate.setSeconds(59);
@@ -241,6 +242,15 @@ public class HorseUserPiece extends GuiPiece implements RequestListener {
     @Override
     public void onRequest() {
         getReport(false);
+    }
+
+    private void applyPickedRange() {
+        long start = DateFormatUtils.str2Long(startTime, false);
+        long end = DateFormatUtils.str2Long(endTime, false);
+        adapter.cupboardStartDate.setTime(start);
+        adapter.cupboardEndDate.setTime(end);
+        adapter.takeOutStartDate.setTime(start);
+        adapter.takeOutEndDate.setTime(end);
     }
 
     /**
