@@ -17,7 +17,7 @@ public class BusinessAnalysisUseCase implements IBusinessAnalysisInputPort {
     private Executor uiExecutor;
     private IBusinessAnalysisOutputPort outputPort;
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public BusinessAnalysisUseCase(HttpGetBusinessAnalysisGateway gateway, IBusinessAnalysisOutputPort outputPort) {
         this.gateway = gateway;
@@ -27,7 +27,7 @@ public class BusinessAnalysisUseCase implements IBusinessAnalysisInputPort {
     }
 
     @Override
-    public void getBusinessAnalysis() {
+    public synchronized void getBusinessAnalysis() {
         // A call made while a request is in flight returns at once and gets no callback.
         if (isWorking) {
             return;
