@@ -17,7 +17,7 @@ public class ReportBusinessUseCase implements IReportBusinessInputPort {
     private Executor uiExecutor;
     private IReportBusinessOutputPort outputPort;
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public ReportBusinessUseCase(HttpGetReportBusinessGateway gateway, IReportBusinessOutputPort outputPort) {
         this.gateway = gateway;
@@ -30,10 +30,12 @@ public class ReportBusinessUseCase implements IReportBusinessInputPort {
     public void getReportBusiness(List<Integer> shopIdList, Byte type) {
         // A call made while a request is in flight returns at once, and its shop list and type are
         // ignored.
-        if (isWorking) {
-            return;
+        synchronized (this) {
+            if (isWorking) {
+                return;
+            }
+            isWorking = true;
         }
-        isWorking = true;
         uiExecutor.execute(() -> {
             outputPort.startGetReportBusiness();
         });
