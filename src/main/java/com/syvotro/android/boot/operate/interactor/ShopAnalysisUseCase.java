@@ -18,7 +18,7 @@ public class ShopAnalysisUseCase implements IShopAnalysisInputPort {
     private Executor uiExecutor;
     private IShopAnalysisOutputPort outputPort;
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public ShopAnalysisUseCase(HttpGetShopAnalysisGateway gateway, IShopAnalysisOutputPort outputPort) {
         this.gateway = gateway;
@@ -31,10 +31,12 @@ public class ShopAnalysisUseCase implements IShopAnalysisInputPort {
     public void getShopAnalysisData(String orgId, String startDate, String endDate) {
         // A call made while a request is in flight returns at once, and its org and date range are
         // ignored.
-        if (isWorking) {
-            return;
+        synchronized (this) {
+            if (isWorking) {
+                return;
+            }
+            isWorking = true;
         }
-        isWorking = true;
         uiExecutor.execute(() -> {
             outputPort.startGetShopAnalysis();
         });
