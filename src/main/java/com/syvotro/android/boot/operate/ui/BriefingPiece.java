@@ -231,7 +231,10 @@ public class BriefingPiece extends BackBaseView implements IReportBusinessOutput
             }
             // The rate is only computed when the earlier receive amount is non-zero; otherwise it
             // stays 0. With 1500 today and 1000 yesterday, CommonUtils.accuracy gets 500 and 1000.
-            if(yesterday.shopAndRetailData.receiveAmount.longValue()!=0L){
+            if(today==null){
+                return;
+            }
+            if(yesterday!=null&&yesterday.shopAndRetailData.receiveAmount.longValue()!=0L){
                 amountRate = CommonUtils.accuracy(today.shopAndRetailData.receiveAmount.doubleValue() - yesterday.shopAndRetailData.receiveAmount.doubleValue(), yesterday.shopAndRetailData.receiveAmount.doubleValue(), 2);
             }
             tv_briefing_tip1.setText("今日实收合计");
@@ -268,7 +271,10 @@ public class BriefingPiece extends BackBaseView implements IReportBusinessOutput
                 }
                 index++;
             }
-            if(lastWeek.shopAndRetailData.receiveAmount.longValue()!=0L){
+            if(thisWeek==null){
+                return;
+            }
+            if(lastWeek!=null&&lastWeek.shopAndRetailData.receiveAmount.longValue()!=0L){
                 amountRate = CommonUtils.accuracy(thisWeek.shopAndRetailData.receiveAmount.doubleValue() - lastWeek.shopAndRetailData.receiveAmount.doubleValue(), lastWeek.shopAndRetailData.receiveAmount.doubleValue(), 2);
 
             }
