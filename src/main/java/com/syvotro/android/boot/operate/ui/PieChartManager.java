@@ -40,7 +40,7 @@ public class PieChartManager {
 
         pieChart.setRotationAngle(0); // 初始旋转角度
         pieChart.setRotationEnabled(false); // 禁止手动旋转
-        pieChart.setUsePercentValues(false);  //不显示为百分比
+        pieChart.setUsePercentValues(true);  //显示为百分比
         // 设置描述
         pieChart.getDescription().setEnabled(false);
 
