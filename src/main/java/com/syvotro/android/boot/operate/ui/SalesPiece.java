@@ -197,7 +197,7 @@ public class SalesPiece extends BackBaseView implements IShopAnalysisOutputPort 
             @Override
             public int compare(ReportDataAnalysisResEntity o1, ReportDataAnalysisResEntity o2) {
                 // o2 before o1 gives descending order, with the largest count or amount first.
-                return statType == 1 ? o2.collectedNum - o1.collectedNum : (int) (o2.collectedAmount - o1.collectedAmount);
+                return statType == 1 ? o2.collectedNum - o1.collectedNum : Double.compare(o2.collectedAmount, o1.collectedAmount);
             }
         });
         if (statType == 2) {
