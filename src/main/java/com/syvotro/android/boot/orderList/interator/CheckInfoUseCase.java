@@ -44,13 +44,14 @@ public class CheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(false));
         taskExecutor.execute(() -> {
             final List<ShopDto> response = gateway.getShop(para);
+            final String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
-                // A null list means failure. The message is read from the gateway when this runs
-                // on the UI executor, not when the request finished.
+                // A null list means failure. The message is read from the gateway when the
+                // request finished, before the result is posted to the UI executor.
                 if (response != null) {
                     outputPort.getShopSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
 
             });
@@ -68,11 +69,12 @@ public class CheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(true));
         taskExecutor.execute(() -> {
             final List<DinnerDto> response = gateway.getDinner(para);
+            final String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 if (response != null) {
                     outputPort.getDinnerSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
 
             });
@@ -89,11 +91,12 @@ public class CheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(true));
         taskExecutor.execute(() -> {
             final List<CabinetDto> response = gateway.getCabinet(para);
+            final String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 if (response != null) {
                     outputPort.getCabinetSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
 
             });
