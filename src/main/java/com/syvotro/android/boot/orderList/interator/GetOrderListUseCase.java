@@ -38,11 +38,12 @@ public class GetOrderListUseCase {
         uiExecutor.execute(() -> outputPort.startGetOrderList());
         taskExecutor.execute(() -> {
             final List<OrderDto> response = gateway.getShops(para);
+            final String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 if (response != null) {
                     outputPort.getOrderListSuccess(response);
                 } else {
-                    outputPort.getOrderListFailed(gateway.getErrMsg());
+                    outputPort.getOrderListFailed(errMsg);
                 }
 
             });
