@@ -25,7 +25,7 @@ public class OrderActionUseCase {
      * One flag guards all three actions. While any action is pending, further calls are dropped
      * with no callback.
      */
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public OrderActionUseCase(OrderActionOutputPort output) {
         gateway = new OrderActionGateway();
