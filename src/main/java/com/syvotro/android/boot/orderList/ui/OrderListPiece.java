@@ -156,6 +156,9 @@ public class OrderListPiece extends BackBaseView {
 
             @Override
             public void CheckInfoFailed(String errorMsg) {
+                if (mLoadingDialog != null) {
+                    Boxes.getInstance().getBox(0).remove(mLoadingDialog);
+                }
                 ToastUtil.showToast(getContext(), errorMsg);
             }
         });
@@ -604,6 +607,9 @@ public class OrderListPiece extends BackBaseView {
 
                 @Override
                 public void getOrderListFailed(String errorMsg) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                     ToastUtil.showToast(getContext(), errorMsg);
