@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 public class TakeOutOrderActionUseCase {
     private TakeOutOrderActionGateway gateway;
     private TakeOutOrderActionOutputPort outputPort;
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private ExecutorService taskExecutor;
     private Executor uiExecutor;
 
@@ -31,7 +31,7 @@ public class TakeOutOrderActionUseCase {
      * Dropped without any callback while another action is running. The gateway returns only a
      * boolean, so success carries no data.
      */
-    public void sendOrder(Map para,boolean isBatch) {
+    public synchronized void sendOrder(Map para,boolean isBatch) {
         if (isWorking) {
             return;
         }
@@ -56,7 +56,7 @@ public class TakeOutOrderActionUseCase {
      * Unlike the other two actions, success carries the order list returned by the gateway. A null
      * list means failure.
      */
-    public void wantPutMeal(Map para,boolean isBatch) {
+    public synchronized void wantPutMeal(Map para,boolean isBatch) {
         if (isWorking) {
             return;
         }
@@ -80,7 +80,7 @@ public class TakeOutOrderActionUseCase {
     /**
      * Boolean result, reported like sendOrder. Failure uses the gateway's error message.
      */
-    public void completePutMeal(Map para,boolean isBatch) {
+    public synchronized void completePutMeal(Map para,boolean isBatch) {
         if (isWorking) {
             return;
         }
