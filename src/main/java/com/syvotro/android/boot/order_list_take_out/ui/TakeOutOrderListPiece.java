@@ -181,6 +181,9 @@ public class TakeOutOrderListPiece extends BackBaseView {
 
             @Override
             public void CheckInfoFailed(String error) {
+                if (mLoadingDialog != null) {
+                    Boxes.getInstance().getBox(0).remove(mLoadingDialog);
+                }
                 ToastUtil.showToast(getContext(), error);
             }
         });
@@ -641,7 +644,7 @@ public class TakeOutOrderListPiece extends BackBaseView {
                     Collections.sort(adapter.list, new Comparator<OrderDto>() {
                         @Override
                         public int compare(OrderDto o1, OrderDto o2) {
-                            return (int) (o1.takeEndTime - o2.takeEndTime);
+                            return Long.compare(o1.takeEndTime, o2.takeEndTime);
                         }
                     });
                     // The empty view depends on the combined list, not on the size of the last
@@ -659,6 +662,9 @@ public class TakeOutOrderListPiece extends BackBaseView {
                 public void getOrderListFailed(String reason) {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToast(getContext(), reason);
                     // Only this exact reason string opens the login piece.
                     if (reason.equals("请先登录")) {
