@@ -40,19 +40,26 @@ public class OrgUseCase implements OrgInputPort {
             mOutputPort.toStartGetAddress();
         });
         mTaskExecutor.submit(() -> {
-            List<OrgDto> addressDtoList = mGateway.toGetAddress();
-            // Only null means failure, so an empty list is still delivered as a success.
-            if (addressDtoList != null) {
-                mResponseHandler.execute(() -> {
-                    mOutputPort.getAddressSuccess(addressDtoList);
-                });
-            } else{
+            try {
+                List<OrgDto> addressDtoList = mGateway.toGetAddress();
+                // Only null means failure, so an empty list is still delivered as a success.
+                if (addressDtoList != null) {
+                    mResponseHandler.execute(() -> {
+                        mOutputPort.getAddressSuccess(addressDtoList);
+                    });
+                } else{
+                    mResponseHandler.execute(() -> {
+                        mOutputPort.getAddressFailed();
+                    });
+                }
+            } catch (RuntimeException e) {
                 mResponseHandler.execute(() -> {
                     mOutputPort.getAddressFailed();
                 });
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 
 }
