@@ -199,6 +199,9 @@ public class OrgPickerPiece extends GuiPiece {
                 oldSecondSelected = -1;
                 oldThirdSelected = -1;
                 oldFourthSelected = -1;
+                secondSelected = -1;
+                thirdSelected = -1;
+                fourthSelected = -1;
             }
 
             //如果点击的条目有二级，显示二级
@@ -308,6 +311,8 @@ public class OrgPickerPiece extends GuiPiece {
                 }
                 oldThirdSelected = -1;
                 oldFourthSelected = -1;
+                thirdSelected = -1;
+                fourthSelected = -1;
             }
 
             //选择的第二级有更多选择，显示选择
@@ -389,6 +394,7 @@ public class OrgPickerPiece extends GuiPiece {
                     firstBeans.get(oldFirstSelected).getOrgList().get(oldSecondSelected).getOrgList().get(oldThirdSelected).getOrgList().get(oldFourthSelected).setStatus(false);
                 }
                 oldFourthSelected = -1;
+                fourthSelected = -1;
             }
 
             //选择的第三级有更多选择，显示选择
