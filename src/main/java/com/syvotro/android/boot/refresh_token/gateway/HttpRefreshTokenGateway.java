@@ -29,9 +29,9 @@ public class HttpRefreshTokenGateway implements RefreshTokenGateway {
         ZysHttpResponse<RefreshTokenDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, RefreshTokenDto.class);
 
         RefreshTokenResponse response = new RefreshTokenResponse();
-        // Success is copied as-is. A successful reply with no data therefore yields success with a
-        // null token and a copied error message.
-        response.success = httpResponse.success;
+        // Success requires a data object. A successful reply with no data therefore yields failure
+        // with a copied error message.
+        response.success = httpResponse.success && httpResponse.data != null;
 
         if(httpResponse.success && httpResponse.data != null) {
             response.token = httpResponse.data.jwtToken;
