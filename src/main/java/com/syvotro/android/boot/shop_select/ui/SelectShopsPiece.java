@@ -47,6 +47,8 @@ public class SelectShopsPiece extends BackBaseView implements IShopOutputPort {
 
     private LoadingDialog mLoadingDialog;
 
+    private boolean syncingSelectAll;
+
     /**
      * The caller's list is both the preselection and the result: confirming clears and refills it.
      */
@@ -93,18 +95,19 @@ public class SelectShopsPiece extends BackBaseView implements IShopOutputPort {
             public void onClick(View v) {
                 // The list is rebuilt from scratch, so it ends up in server order holding only the
                 // shops checked now.
-                selectedShopList.clear();
+                List<ShopEntity> checkedShops = new ArrayList<>();
                 //添加选中项
                 for (ShopEntity shop : allShopList) {
                     if (shop.isSelected) {
-                        selectedShopList.add(shop);
+                        checkedShops.add(shop);
                     }
                 }
-                // With nothing checked, the piece stays open, but the caller's list has already
-                // been emptied.
-                if (selectedShopList.size() == 0) {
+                // With nothing checked, the piece stays open and the caller's list is kept.
+                if (checkedShops.size() == 0) {
                     ToastUtil.showToast(getContext(), "请至少选择一个门店");
                 } else {
+                    selectedShopList.clear();
+                    selectedShopList.addAll(checkedShops);
                     remove(Result.OK);
                 }
             }
@@ -115,6 +118,9 @@ public class SelectShopsPiece extends BackBaseView implements IShopOutputPort {
         cb_selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingSelectAll) {
+                    return;
+                }
                 for (ShopEntity shop : allShopList) {
                     shop.isSelected = isChecked;
                 }
@@ -125,9 +131,9 @@ public class SelectShopsPiece extends BackBaseView implements IShopOutputPort {
         adapter.setOnCheckBoxChangeListener(new SelectShopAdapter.OnCheckBoxChangeListener() {
             @Override
             public void checkBoxChange(int position, boolean isChecked) {
-                // Only the model changes here. The row already shows the new state and the
-                // select-all box is left as it is.
+                // The row already shows the new state; the model and the select-all box follow it.
                 allShopList.get(position).isSelected = isChecked;
+                selectAllChange();
             }
         });
     }
@@ -181,13 +187,18 @@ public class SelectShopsPiece extends BackBaseView implements IShopOutputPort {
 
     //对比全选
     private void selectAllChange() {
-        for (ShopEntity shop : allShopList) {
-            if (!shop.isSelected) {
-                cb_selectall.setChecked(false);
-                return;
+        syncingSelectAll = true;
+        try {
+            for (ShopEntity shop : allShopList) {
+                if (!shop.isSelected) {
+                    cb_selectall.setChecked(false);
+                    return;
+                }
             }
+            cb_selectall.setChecked(true);
+        } finally {
+            syncingSelectAll = false;
         }
-        cb_selectall.setChecked(true);
     }
 
     @Override
