@@ -36,13 +36,18 @@ public class GetSwitchConfigUseCase implements GetSwitchConfigInputPort {
         mTaskExecutor.submit(() -> {
             // Runs on the network executor. Results are always delivered back through the UI
             // executor.
-            SwitchConfigDto switchConfigEntity = mGateway.getSwitchConfig(supplierCode);//调用网关获取系统开关配置
-            if (switchConfigEntity != null) {
-                mResponseHandler.execute(() -> mOutputPort.getSwitchConfigSuccess(switchConfigEntity));
-            } else {
+            try {
+                SwitchConfigDto switchConfigEntity = mGateway.getSwitchConfig(supplierCode);//调用网关获取系统开关配置
+                if (switchConfigEntity != null) {
+                    mResponseHandler.execute(() -> mOutputPort.getSwitchConfigSuccess(switchConfigEntity));
+                } else {
+                    mResponseHandler.execute(() -> mOutputPort.getSwitchConfigFailed(mGateway.getmErrorMessage()));
+                }
+            } catch (Exception e) {
                 mResponseHandler.execute(() -> mOutputPort.getSwitchConfigFailed(mGateway.getmErrorMessage()));
+            } finally {
+                isWorking = false;
             }
         });
-        isWorking = false;
     }
 }
