@@ -105,6 +105,8 @@ public class SharedPreferenceTokenManager implements TokenManager {
         // Writes the same empty values that MemoryTokenManager.clear sets, so memory and storage
         // agree after a restart.
         sharedPreferences.edit().putString(TOKEN_KEY, "").putLong(EXPIRED_KEY, 0L).putLong(LOGIN_TIME_KEY, 0L).apply();
+        //重新设置Http请求头中的Token
+        HttpTools.getInstance().getHttpTool().addHeader("Authorization", "");
     }
 
 }
