@@ -17,7 +17,7 @@ public class CommonUtils {
 
     public static double accuracy(double num, double total, int scale) {
         // Percent rounded up, e.g. (1, 3, 1) gives 33.4. A zero total makes BigDecimal throw.
-        BigDecimal bg = new BigDecimal(num / total * 100).setScale(scale, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(num).multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(total), scale, RoundingMode.UP);
         return bg.doubleValue();
     }
 }
