@@ -41,7 +41,7 @@ public class SPUtils {
         } else if (defaultValue instanceof Float) {
             return sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, (String) defaultValue);
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
 
     public static void remove(Context context, String key) {
