@@ -29,7 +29,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         super(context, attrs, defStyleAttr);
         clearDrawable = getResources().getDrawable(R.drawable.ic_close);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
-        showClearIcon(false);
+        showClearIcon(length() > 0);
         addTextChangedListener(this);
     }
 
