@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -34,11 +35,11 @@ public class XAxisRenderer {
         float offset = mXAxis.isCenterAxisLabelsEnabled() ? 0.5f : 0f;
         float y = mViewPortHandler.getContentRect().bottom + mXAxis.getTextSize() * 1.5f;
         for (float x = (float) Math.ceil(minX); x + offset <= maxX; x++) {
-            drawLabel(c, mXAxis.getValueFormatter().getFormattedValue(x, mXAxis), mTrans.pixelX(x + offset), y);
+            drawLabel(c, mXAxis.getValueFormatter().getFormattedValue(x, mXAxis), mTrans.pixelX(x + offset), y, new MPPointF(0.5f, 0f), 0f);
         }
     }
 
-    protected void drawLabel(Canvas c, String formattedLabel, float x, float y) {
+    protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         c.drawText(formattedLabel, x, y, mAxisLabelPaint);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -17,11 +18,11 @@ public class CustomXAxisRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void drawLabel(Canvas c, String formattedLabel, float x, float y) {
+    protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         String[] lines = formattedLabel.split("\n");
         float lineHeight = mAxisLabelPaint.getTextSize() * 1.2f;
         for (int i = 0; i < lines.length; i++) {
-            super.drawLabel(c, lines[i], x, y + i * lineHeight);
+            super.drawLabel(c, lines[i], x, y + i * lineHeight, anchor, angleDegrees);
         }
     }
 }
