@@ -55,6 +55,15 @@ public class Day {
     }
 
     @Override
+    public int hashCode() {
+        // Uses the date fields only, so it stays stable when selected changes.
+        int result = year;
+        result = 31 * result + month;
+        result = 31 * result + dayOfMonth;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Day{" +
                 "year=" + year +
