@@ -27,6 +27,8 @@ public class DayIndexUtil {
         day = firstDayOfWeek - 1 + nthDay;
         if (day <= 0) {
             day = 7;
+        } else if (day > 7) {
+            day -= 7;
         }
         return day;
     }
