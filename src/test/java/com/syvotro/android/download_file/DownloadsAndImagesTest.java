@@ -145,6 +145,16 @@ public class DownloadsAndImagesTest {
         RecyclerView list = app.piece(DownloadRecordsPiece.class).getView().findViewById(com.syvotro.android.boot.R.id.recycler_view);
         app.waitFor("two records", () -> list.getAdapter().getItemCount() == 2);
 
+        // asked again, overwriting: the price list comes anew, and the menu's record stays
+        events.completed.clear();
+        events.progress.clear();
+        manager.downloadFile(prices, DownloadMode.OVERWRITE, null);
+        app.waitFor("the price list again", () -> events.completed.contains(prices));
+        assertEquals(Integer.valueOf(1), events.progress.get(prices));
+        records = new DownloadDatabaseRepository(app.activity());
+        assertEquals(DownloadStatus.SUCCESS, records.getDownloadEntity(menu).get(0).getStatus());
+        assertEquals(DownloadStatus.SUCCESS, records.getDownloadEntity(prices).get(0).getStatus());
+
         // a file the server does not have
         String missing = app.backend.baseUrl() + "files/none.bin";
         manager.downloadFile(missing, DownloadMode.CONTINUE, null);

@@ -87,6 +87,7 @@ public class DownloadDatabaseRepository {
             }
             downloadEntities.add(downloadEntity);
         }
+        cursor.close();
         return downloadEntities;
     }
 
@@ -228,6 +229,7 @@ public class DownloadDatabaseRepository {
             }
             downloadEntities.add(downloadEntity);
         }
+        cursor.close();
         // Rows are collected first and deleted afterwards, so the cursor is not read while its
         // table changes.
         for (DownloadEntity entity : downloadEntities) {
@@ -250,7 +252,7 @@ public class DownloadDatabaseRepository {
         }
         //删除表记录
         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
-        String selection = "_id<=?" ;
+        String selection = "_id=?" ;
         String[] selectionArgs = {entity.getId() + ""};
         db.delete("download", selection, selectionArgs);
     }
