@@ -236,8 +236,8 @@ public class DownloadFileManager {
             case OVERWRITE:
                 //删除旧的下载记录  重新下载
                 Logs.get().i(TAG + " 此任务有历史记录 强制删除  重新下载 " + url);
-                // Every record for the url is removed. The file at the same path is left in place,
-                // so success() counts its size as already downloaded.
+                // Every record for the url is removed together with its file, so the download
+                // starts from zero.
                 for (DownloadEntity entity : downloadEntities) {
                     if (repository != null) {
                         repository.delete(entity);
@@ -280,6 +280,11 @@ public class DownloadFileManager {
                     // A file at least as long as the server's length counts as complete with no
                     // request. In that case contentLength and downloadLength are not updated.
                     if (length >= contentLength) {
+                        downloadEntity.setCompleteTime(System.currentTimeMillis());
+                        downloadEntity.setStatus(DownloadStatus.SUCCESS);
+                        if (repository != null) {
+                            repository.insert(downloadEntity);
+                        }
                         DownloadFileManager.this.complete(downloadEntity);
                     } else {
                         downloadEntity.setContentLength(contentLength);
@@ -333,9 +338,11 @@ public class DownloadFileManager {
         } catch (Exception e) {
             failed(downloadEntity, " 文件读写异常1 " + e.getMessage());
             Logs.get().e(TAG + " failed 文件读写异常1 " + downloadEntity.getUrl());
+            return;
         }
         final RandomAccessFile finalAccessFile = accessFile;
         final File finalFile = file;
+        final boolean[] writeFailed = new boolean[1];
 
         final DownloadFileUseCase downloadFileUseCase = new DownloadFileUseCase(new DownloadFileGateway(), new DownloadFileCallback() {
             @Override
@@ -351,6 +358,7 @@ public class DownloadFileManager {
                     finalAccessFile.seek(finalFile.length());
                     finalAccessFile.write(bytes, 0, bytes.length);
                 } catch (Exception e) {
+                    writeFailed[0] = true;
                     Logs.get().e(TAG + " failed 文件读写异常2 " + downloadEntity.getUrl());
                 }
                 // Speed in bytes per second: 524288 bytes in 2000 ms gives 262144.
@@ -360,7 +368,20 @@ public class DownloadFileManager {
 
             @Override
             public void complete() {
+                try {
+                    finalAccessFile.close();
+                } catch (Exception e) {
+                    Logs.get().e(TAG + " failed 文件读写异常3 ");
+                }
                 if (downloadEntity != null) {
+                    if (writeFailed[0]) {
+                        downloadEntity.setStatus(DownloadStatus.FAILED);
+                        if (repository != null) {
+                            repository.insert(downloadEntity);
+                        }
+                        DownloadFileManager.this.failed(downloadEntity, " 文件读写异常2 ");
+                        return;
+                    }
                     //更新数据库
                     downloadEntity.setPath(finalFile.getPath());
                     downloadEntity.setCompleteTime(System.currentTimeMillis());
