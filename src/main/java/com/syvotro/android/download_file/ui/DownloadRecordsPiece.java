@@ -30,6 +30,7 @@ public class DownloadRecordsPiece extends GuiPiece {
      * Starts true so a scroll can load more before any page arrives. Each load then resets it.
      */
     private boolean hasNext = true;
+    private int generation;
 
     @Override
     public int layout() {
@@ -83,6 +84,7 @@ public class DownloadRecordsPiece extends GuiPiece {
                     public void run() {
                         // a full page of 10 means more records may follow
                         hasNext = all.size() == 10;
+                        generation++;
                         // Clearing and refilling happen on the UI thread, so the adapter never
                         // sees its list change off that thread.
                         downloadRecordsAdapter.datas.clear();
@@ -95,17 +97,23 @@ public class DownloadRecordsPiece extends GuiPiece {
     }
 
     private void nextPage() {
+        final int offset = downloadRecordsAdapter.datas.size();
+        final int gen = generation;
+        hasNext = false;
         Executors.getInstance().background(new Runnable() {
             @Override
             public void run() {
                 // The offset is the current count. For example, after two full pages this asks
                 // from record 20.
-                final List<DownloadEntity> show = DownloadFileManager.getInstance().getRecords(downloadRecordsAdapter.datas.size());
+                final List<DownloadEntity> show = DownloadFileManager.getInstance().getRecords(offset);
                 Executors.getInstance().ui(new Runnable() {
                     @Override
                     public void run() {
                         // Fewer than 10 rows means the last page was reached. This blocks further
                         // nextPage calls until a full page arrives again.
+                        if (gen != generation) {
+                            return;
+                        }
                         hasNext = show.size() == 10;
                         downloadRecordsAdapter.datas.addAll(show);
                         downloadRecordsAdapter.notifyDataSetChanged();
