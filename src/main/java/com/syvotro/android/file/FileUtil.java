@@ -217,8 +217,26 @@ public class FileUtil {
     public void cut(File sourceFile, File destinationFile) {
         // The copy must finish before the source is deleted.
         copy(sourceFile, destinationFile);
-        delete(sourceFile);
+        if (copied(sourceFile, destinationFile)) {
+            delete(sourceFile);
+        }
 
+    }
+
+    private boolean copied(File src, File dst) {
+        if (src.isDirectory()) {
+            File[] files = src.listFiles();
+            if (files == null || !dst.isDirectory()) {
+                return false;
+            }
+            for (File f : files) {
+                if (!copied(f, new File(dst, f.getName()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return dst.isFile() && dst.length() == src.length();
     }
 
     // 复制
@@ -247,7 +265,13 @@ public class FileUtil {
 
     private void copyFile(File src, File dst) throws IOException {
         FileInputStream instream = new FileInputStream(src);
-        FileOutputStream outstream = new FileOutputStream(dst);
+        FileOutputStream outstream;
+        try {
+            outstream = new FileOutputStream(dst);
+        } catch (IOException e) {
+            instream.close();
+            throw e;
+        }
         FileChannel inChannel = instream.getChannel();
         FileChannel outChannel = outstream.getChannel();
         try {
