@@ -20,7 +20,7 @@ public class HttpLogDatabaseGateway {
 
     private static HttpLogDatabaseGateway instance;
 
-    public static HttpLogDatabaseGateway getInstance() {
+    public static synchronized HttpLogDatabaseGateway getInstance() {
         if (instance == null) {
             instance = new HttpLogDatabaseGateway();
         }
