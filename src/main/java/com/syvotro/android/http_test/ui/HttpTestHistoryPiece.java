@@ -156,38 +156,44 @@ public class HttpTestHistoryPiece extends GuiPiece {
             }
         });
 
-        // The query and the visibility changes run on the calling thread, between the two posts
-        // that show and remove the loading dialog.
-        List<HttpTestModel> list;
-
-        if (null == date) {
-
-            list = HttpTestDatabaseGateway.getInstance().getALLData();
-
-        } else {
-            list = HttpTestDatabaseGateway.getInstance().findDate(date);
-        }
-
-        // On a null or empty result the adapter keeps its previous rows; only the list is hidden.
-        if (null != list && list.size() > 0) {
-
-            ivHttpTestHistoryPieceEmpty.setVisibility(View.GONE);
-            rvHttpTestHistoryPieceList.setVisibility(View.VISIBLE);
-            if (null != httpTestAdapter) {
-                httpTestAdapter.setData(list);
-            }
-
-        } else {
-            ivHttpTestHistoryPieceEmpty.setVisibility(View.VISIBLE);
-            rvHttpTestHistoryPieceList.setVisibility(View.GONE);
-        }
-
-        Executors.getInstance().ui(new Runnable() {
+        // The query runs on a worker thread; the visibility changes and the removal of the
+        // loading dialog are posted back to the UI thread once it ends.
+        final Date queryDate = date;
+        Executors.getInstance().background(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialogPiece != null) {
-                    loadingDialogPiece.remove();
+                final List<HttpTestModel> list;
+
+                if (null == queryDate) {
+
+                    list = HttpTestDatabaseGateway.getInstance().getALLData();
+
+                } else {
+                    list = HttpTestDatabaseGateway.getInstance().findDate(queryDate);
                 }
+
+                Executors.getInstance().ui(new Runnable() {
+                    @Override
+                    public void run() {
+                        // On a null or empty result the adapter keeps its previous rows; only the list is hidden.
+                        if (null != list && list.size() > 0) {
+
+                            ivHttpTestHistoryPieceEmpty.setVisibility(View.GONE);
+                            rvHttpTestHistoryPieceList.setVisibility(View.VISIBLE);
+                            if (null != httpTestAdapter) {
+                                httpTestAdapter.setData(list);
+                            }
+
+                        } else {
+                            ivHttpTestHistoryPieceEmpty.setVisibility(View.VISIBLE);
+                            rvHttpTestHistoryPieceList.setVisibility(View.GONE);
+                        }
+
+                        if (loadingDialogPiece != null) {
+                            loadingDialogPiece.remove();
+                        }
+                    }
+                });
             }
         });
 
