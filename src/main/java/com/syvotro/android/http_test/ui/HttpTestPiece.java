@@ -294,6 +294,7 @@ public class HttpTestPiece extends GuiPiece {
                 tvHttpTestPieceApiValue.setText("");
                 tvHttpTestPieceCountValue.setText("" + NORMAL_COUNT);
                 tvHttpTestPieceRequestTypeValue.setText("GET");
+                requestType = HttpMethod.GET;
 
             }
         });
