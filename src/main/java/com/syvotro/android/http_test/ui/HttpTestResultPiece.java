@@ -23,6 +23,7 @@ import com.melvenex.canteen.http.response.StringResponse;
 import com.melvenex.http.all.singleton.HttpTools;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -59,7 +60,7 @@ public class HttpTestResultPiece extends GuiPiece {
     private int totalCount; // 已经完成的总共请求次数
     private int totalSuccess; // 成功次数
     private int totalFailed; // 失败次数
-    private Set<ErrorMsgModel> errCodeList = new HashSet<>();
+    private Set<ErrorMsgModel> errCodeList = Collections.synchronizedSet(new HashSet<ErrorMsgModel>());
     private int threeSecondsCount; // 3秒以上耗时次数
     private long averageTime; // 累计耗时，用于计算平均耗时
     private long maxTime; // 最长耗时，毫秒
@@ -128,10 +129,9 @@ public class HttpTestResultPiece extends GuiPiece {
         if (isNeedTest) {
             // 发起请求测试，tag 需在请求开始前生成
             tag = System.currentTimeMillis() + "";
-            // testHttp only queues work on the network executor and returns at once, so the dialog
-            // is added while requests are already under way.
+            // testHttp only queues work on the network executor and returns at once; it shows the
+            // dialog itself before the requests are queued.
             testHttp();
-            showLoadingDialogPiece();
         } else {
             // 从数据库取出数据
             if (null != httpTestModel) {
@@ -223,6 +223,7 @@ public class HttpTestResultPiece extends GuiPiece {
         // With an empty url or a count of 0 or less, no request is sent and no result is saved.
         if (null != url && url.length() > 0 && count > 0) {
             clear();
+            showLoadingDialogPiece();
 
             Executors.getInstance().network(new Runnable() {
                 @Override
