@@ -31,7 +31,7 @@ public class GateImageDataUseCase {
     /**
      * Created lazily on first call, so every caller shares the same gateways and caches.
      */
-    public static GateImageDataUseCase getInstance() {
+    public static synchronized GateImageDataUseCase getInstance() {
         if (ourInstance == null) {
             ourInstance = new GateImageDataUseCase();
         }
