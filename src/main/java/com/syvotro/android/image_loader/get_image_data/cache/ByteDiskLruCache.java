@@ -55,14 +55,17 @@ public class ByteDiskLruCache {
                         byte[] cipherData = aesCipher.encrypt(key.getBytes(), imageData);
                         OutputStream outputStream = editor.newOutputStream(0);
                         outputStream.write(cipherData, 0, cipherData.length);
+                        outputStream.close();
                     } else {
                         OutputStream outputStream = editor.newOutputStream(0);
                         outputStream.write(imageData, 0, imageData.length);
+                        outputStream.close();
                     }
                 } else {
                     // A null image is stored as an empty entry, which callers treat as a miss.
                     OutputStream outputStream = editor.newOutputStream(0);
                     outputStream.write(new byte[0]);
+                    outputStream.close();
                 }
                 // Until commit, the written bytes are not visible to readers.
                 editor.commit();
@@ -89,25 +92,35 @@ public class ByteDiskLruCache {
             // an editor is opened only to read the committed entry, then aborted
             DiskLruCache.Editor editor = cache.edit(key);
             if (editor != null) {
-                // Null when nothing has been committed for this key yet.
-                InputStream is = editor.newInputStream(0);
-                if (is != null) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    // Copies the stored value in 4096-byte chunks.
-                    while ((len = is.read(buffer, 0, buffer.length)) > 0) {
-                        baos.write(buffer, 0, len);
+                InputStream is = null;
+                try {
+                    // Null when nothing has been committed for this key yet.
+                    is = editor.newInputStream(0);
+                    if (is != null) {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        // Copies the stored value in 4096-byte chunks.
+                        while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+                            baos.write(buffer, 0, len);
+                        }
+                        imageData = baos.toByteArray();
+                        if (decrypt) {
+                            imageData = aesCipher.decrypt(key.getBytes(), imageData);
+                        }
+                        baos.close();
                     }
-                    imageData = baos.toByteArray();
-                    if (decrypt) {
-                        imageData = aesCipher.decrypt(key.getBytes(), imageData);
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        // Releases the edit lock without changing the stored entry, so later edits of this
+                        // key can proceed.
+                        editor.abort();
                     }
-                    baos.close();
                 }
-                // Releases the edit lock without changing the stored entry, so later edits of this
-                // key can proceed.
-                editor.abort();
             }
         } catch (IOException ignore) {
         }
