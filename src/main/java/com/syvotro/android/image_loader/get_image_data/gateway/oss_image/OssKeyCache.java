@@ -52,8 +52,9 @@ public class OssKeyCache {
             return;
         }
         String key = keyGenerator.makeKey(imagePath);
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
             if (editor != null) {
                 if (tempImagePath != null) {
                     // The MD5 entry key is also the cipher key. A null URL or a failed encryption
@@ -70,6 +71,12 @@ public class OssKeyCache {
                 editor.commit();
             }
         } catch (IOException ignore) {
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException | IllegalStateException ignored) {
+                }
+            }
         }
     }
 
