@@ -42,6 +42,10 @@ public class NetworkPrinter extends BasePrinter {
             if (outputStream != null) {
                 outputStream.flush();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             if (socket != null) {
                 socket.close();
             }
