@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -162,9 +163,9 @@ public class NfcReaderUtil extends InitializableObject {
         List<String> hexCharList = splitEveryTwoChars(hexString);
         List<String> reverseHexCharList = reverse(hexCharList);
         String reverseHexString = joinCharList(reverseHexCharList);
-        // Parses as a signed long. A reversed value above 7fffffffffffffff, or an empty string,
-        // throws NumberFormatException.
-        long decimalValue = Long.valueOf(reverseHexString, 16);
+        // Parses as a non-negative value of any length. An empty string throws
+        // NumberFormatException.
+        BigInteger decimalValue = new BigInteger(reverseHexString, 16);
         // Pads to at least 10 digits ("0000000001"). Longer values, such as 7-byte IDs, keep all
         // their digits. The fixed locale keeps the output independent of the device locale.
         return String.format(Locale.CHINA, "%010d", decimalValue);

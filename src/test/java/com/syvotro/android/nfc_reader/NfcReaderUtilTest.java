@@ -46,11 +46,14 @@ public class NfcReaderUtilTest {
         // a short UID is zero-padded to ten digits: 0x0000ABCD = 43981
         shadowOf(adapter).dispatchTagDiscovered(Tag.createMockTag(new byte[]{(byte) 0xCD, (byte) 0xAB, 0, 0},
                 new int[]{1}, new Bundle[]{new Bundle()}, 0));
+        // a ten-byte UID is longer than a long: 0x01000000000000000001 = 2^72 + 1
+        shadowOf(adapter).dispatchTagDiscovered(Tag.createMockTag(new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 1},
+                new int[]{1}, new Bundle[]{new Bundle()}, 0));
         shadowOf(Looper.getMainLooper()).idle();
         reader.removeCallback(callback);
         // the next activity's init reads its own adapter again
         reader.destroy(activity);
 
-        assertEquals(List.of("3283263748", "0000043981"), cards);
+        assertEquals(List.of("3283263748", "0000043981", "4722366482869645213697"), cards);
     }
 }
