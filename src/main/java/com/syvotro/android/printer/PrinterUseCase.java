@@ -105,10 +105,11 @@ public class PrinterUseCase implements PrintInputPort {
                 printer.stop();
                 try {
                     // Each job holds its thread at least 1000 ms after stop(). An interrupt is
-                    // only logged, and the interrupt flag is left cleared.
+                    // logged, and the interrupt flag is set again.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
 
@@ -123,7 +124,7 @@ public class PrinterUseCase implements PrintInputPort {
     public boolean getPrinterMode(PrinterConfig printerConfig) {
         // Returns false when the printer cannot be made.
         PrinterMakeResponse makeResponse = printerMaker.make(printerConfig);
-        if (!makeResponse.success) {
+        if (!makeResponse.success || makeResponse.printer == null) {
             return false;
         } else {
             return makeResponse.printer.isLabelPrintMode();
