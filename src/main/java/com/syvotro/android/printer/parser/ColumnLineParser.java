@@ -19,6 +19,7 @@ public class ColumnLineParser implements CommandParser<ColumnLine> {
 
     @Override
     public byte[] parseCommand(ColumnLine command, PrinterConfig config) {
+        this.byteList.clear();
         // Output order is bold, character size, then text, so the style commands come before the
         // content they affect.
         this.print(new Bold(command.isBold()).parseCommand(config));
