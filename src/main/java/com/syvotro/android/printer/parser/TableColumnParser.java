@@ -22,6 +22,7 @@ public class TableColumnParser implements CommandParser<TableColumn> {
 
     @Override
     public byte[] parseCommand(TableColumn command, PrinterConfig printerConfig) {
+        byteList.clear();
 
         //设置粗体
         print(new Bold(command.isBold).parseCommand(printerConfig));
