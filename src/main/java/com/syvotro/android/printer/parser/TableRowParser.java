@@ -140,6 +140,10 @@ public class TableRowParser implements CommandParser<TableRow> {
                 // 10, 10 and then 5 characters.
                 startIndex += newContent.length();
 
+                // Wide characters may not fill each line exactly, so add lines while content remains.
+                if (i == line - 1 && startIndex < tableColumn.content.length() && newContent.length() > 0) {
+                    line++;
+                }
             }
         } else {
             ColumnLine columnLine = makeColumnLine(
