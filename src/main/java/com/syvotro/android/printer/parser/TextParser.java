@@ -36,8 +36,6 @@ public class TextParser implements CommandParser<Text> {
         byte[] result = new byte[0];
 
         try {
-            charset = "GBK";
-
             result = content.getBytes(charset);
 
         } catch (UnsupportedEncodingException e) {
