@@ -69,6 +69,7 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printBitmap(BitmapCommand command) {
+        if (woyouService == null) return;
         Bitmap bitmap = command.content;
         // A null bitmap is skipped without any output.
         if (bitmap != null) {
@@ -81,6 +82,7 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printBarcode(Barcode barcode) {
+        if (woyouService == null) return;
         try {
             woyouService.setAlignment(1, null);
             woyouService.printBarCode(barcode.content, 8, 128, 2, 1, null);
@@ -90,6 +92,7 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printQrCode(QrCode qrCode) {
+        if (woyouService == null) return;
         try {
             woyouService.setAlignment(1, null);
             woyouService.printQRCode(qrCode.getContent(), 6, 1, null);
@@ -102,6 +105,7 @@ public class SunmiPrinter extends BasePrinter {
      * Both calls share one try, so if labelLocate fails the printer style is not set.
      */
     private void labelLocate() {
+        if (woyouService == null) return;
         try {
             woyouService.labelLocate();
             woyouService.setPrinterStyle(1002, 1);
@@ -111,6 +115,7 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void labelOutput() {
+        if (woyouService == null) return;
         try {
             woyouService.labelOutput();
         } catch (RemoteException e) {
