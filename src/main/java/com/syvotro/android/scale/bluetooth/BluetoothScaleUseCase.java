@@ -64,7 +64,9 @@ public class BluetoothScaleUseCase extends BluetoothServiceOutputPort implements
 	 * discovery starts so results reach onDevicesChanged.
 	 */
 	public void init(Context context) {
-		fixedReaderUtils = new FixedReaderUtils();
+		if(fixedReaderUtils == null) {
+			fixedReaderUtils = new FixedReaderUtils();
+		}
 		Bluetooth.getInstance().addOutputPort(this);
 		Bluetooth.getInstance().requestStartDiscovery();
 	}
@@ -77,6 +79,7 @@ public class BluetoothScaleUseCase extends BluetoothServiceOutputPort implements
 	}
 
 	private void readBluetooth() {
+		stop();
 		future = ExecutorProvider.getInstance().scheduledExecutor().scheduleWithFixedDelay(new Runnable() {
 			@Override
 			public void run() {
