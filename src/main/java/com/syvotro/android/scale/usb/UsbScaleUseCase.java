@@ -98,9 +98,15 @@ public class UsbScaleUseCase implements ScaleInputPort {
 								if (!usbManager.hasPermission(device)) {
 									waiting = true;
 									requestPermission(device);
-									// busy-wait until the permission broadcast arrives
-									while (waiting) {
+									// busy-wait until the permission broadcast arrives, polling stops or the
+									// context is gone
+									while (waiting && working && contextRef.get() != null) {
 
+									}
+									if (waiting) {
+										waiting = false;
+										serialPort = null;
+										return;
 									}
 								}
 								UsbDeviceConnection connection = usbManager.openDevice(device);
@@ -134,6 +140,11 @@ public class UsbScaleUseCase implements ScaleInputPort {
 							} catch (Exception e) {
 								// Any read error drops the port and driver, so a reconnected scale
 								// is found again on a later tick.
+								try {
+									serialPort.close();
+								} catch (IOException e1) {
+
+								}
 								serialPort = null;
 								scaleDevice = null;
 								e.printStackTrace();
@@ -152,6 +163,15 @@ public class UsbScaleUseCase implements ScaleInputPort {
 		if (future != null) {
 			future.cancel(true);
 			future = null;
+		}
+		UsbSerialPort port = serialPort;
+		if (port != null) {
+			try {
+				port.close();
+			} catch (IOException e) {
+
+			}
+			serialPort = null;
 		}
 	}
 
