@@ -90,11 +90,11 @@ public class SunmiK1Printer extends BasePrinter {
     }
 
     /**
-     * A null bitmap is skipped without printing anything.
+     * A null bitmap, or a missing service, is skipped without printing anything.
      */
     private void printBitmap(BitmapCommand command) {
         Bitmap bitmap = command.content;
-        if (bitmap != null) {
+        if (bitmap != null && extPrinterService != null) {
             try {
                 extPrinterService.printBitmap(bitmap, 0);
             } catch (RemoteException e) {
@@ -104,6 +104,9 @@ public class SunmiK1Printer extends BasePrinter {
     }
 
     private void printBarcode(Barcode barcode) {
+        if (extPrinterService == null) {
+            return;
+        }
         try {
             extPrinterService.setAlignMode(1);
             extPrinterService.printBarCode(barcode.content, 8, 128, 2, 1);
@@ -113,6 +116,9 @@ public class SunmiK1Printer extends BasePrinter {
     }
 
     private void printQrCode(QrCode qrCode) {
+        if (extPrinterService == null) {
+            return;
+        }
         try {
             extPrinterService.setAlignMode(1);
             extPrinterService.printQrCode(qrCode.getContent(), 10, 1);
