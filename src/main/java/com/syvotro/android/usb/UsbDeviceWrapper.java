@@ -28,10 +28,11 @@ public class UsbDeviceWrapper {
         UsbEndpoint usbEndpointRead = null;
         UsbInterface usbInterface = null;
         // Stops at the first interface that has an OUT endpoint. If several OUT endpoints exist
-        // there, the last one wins. usbEndpointRead is not reset per interface, so it holds the
-        // last IN endpoint seen up to that point.
+        // there, the last one wins. usbEndpointRead is reset per interface, so it holds the
+        // last IN endpoint of that same interface.
         for (int i = 0; i < device.getInterfaceCount(); i++) {
             usbInterface = device.getInterface(i);
+            usbEndpointRead = null;
 
             int usbEndpointCount = usbInterface.getEndpointCount();
 
