@@ -146,7 +146,7 @@ public class UsbManager extends InitializableObject {
             } else if (callback != null) {
                 callback.onOpenFailed(usbConfig, "没有USB权限");
             }
-        } else {
+        } else if (callback != null) {
             callback.onOpenFailed(usbConfig, "找不到打印机，请检查配置");
         }
     }
