@@ -338,7 +338,6 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         Throwable cause = ex.getCause();
         while (null != cause) {
             Logger2.info("getExceptionDetail-cause");
-            cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
         printWriter.close();
@@ -356,7 +355,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         StackTraceElement[] messages = ex.getStackTrace();
         int length = messages.length;
         // 只输出栈的前15条数据
-        if (length > 10) {
+        if (length > 0) {
             for (int i = 0; i < 15 && i < length; i++) {
                 sb.append("\t" + messages[i].toString() + "\n");
             }
