@@ -31,7 +31,11 @@ public class AppUtil {
      */
     public static int formatAppId(String appKey) {
         String digits = appKey == null ? "" : appKey.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        try {
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
