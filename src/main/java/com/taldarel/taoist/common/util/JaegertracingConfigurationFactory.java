@@ -37,6 +37,7 @@ public class JaegertracingConfigurationFactory {
 		    
 		    return configuration;
 		}catch(Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
