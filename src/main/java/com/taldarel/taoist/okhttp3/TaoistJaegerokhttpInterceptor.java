@@ -46,6 +46,8 @@ public class TaoistJaegerokhttpInterceptor implements Interceptor {
             if (conf != null) {
                 tracer = conf.getTracer();
                 GlobalTracer.register(tracer);
+            } else {
+                tracer = GlobalTracer.get();
             }
 
         } else {
