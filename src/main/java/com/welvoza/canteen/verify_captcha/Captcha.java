@@ -45,6 +45,7 @@ public class Captcha extends LinearLayout {
 
             @Override
             public void onFailed() {
+                seekBar.setProgress(0);
                 pictureView.reset();
             }
         });
