@@ -19,7 +19,7 @@ public class SlideImgCaptchaUseCase implements ISlideImgCaptchaInputPort {
     private ExecutorService taskExecutor;
     private Executor uiHandler;
     private ISlideImgCaptchaOutputPort outputPort;
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public SlideImgCaptchaUseCase(ISlideImgCaptchaGateWay gateWay, ExecutorService taskExecutor, Executor uiHandler, ISlideImgCaptchaOutputPort outputPort) {
         this.gateWay = gateWay;
