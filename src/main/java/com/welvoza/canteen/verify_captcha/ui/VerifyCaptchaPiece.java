@@ -118,6 +118,8 @@ public class VerifyCaptchaPiece extends GuiPiece implements ISlideImgCaptchaView
         captchaView.setVisibility(View.VISIBLE);
         captchaView.setSlideImg(backgroundBitmap, frontBitmap);
         close.setVisibility(View.VISIBLE);
+        errorHintTextView.setText("");
+        errorHintTextView.setVisibility(View.GONE);
     }
 
     @Override
