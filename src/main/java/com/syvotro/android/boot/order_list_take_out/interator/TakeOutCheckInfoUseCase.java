@@ -42,12 +42,13 @@ public class TakeOutCheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(false));
         taskExecutor.execute(() -> {
             List<ShopDto> response = gateway.getShop(para);
+            String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 // A null list means failure. A non-null empty list still counts as success.
                 if (response != null) {
                     outputPort.getShopSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
             });
 
@@ -67,11 +68,12 @@ public class TakeOutCheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(true));
         taskExecutor.execute(() -> {
             List<DinnerDto> response = gateway.getDinner(para);
+            String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 if (response != null) {
                     outputPort.getDinnerSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
             });
             isWorking = false;
@@ -89,11 +91,12 @@ public class TakeOutCheckInfoUseCase {
         uiExecutor.execute(() -> outputPort.startCheckInfo(true));
         taskExecutor.execute(() -> {
             List<AddressDto> response = gateway.getAddress(para);
+            String errMsg = response == null ? gateway.getErrMsg() : null;
             uiExecutor.execute(() -> {
                 if (response != null) {
                     outputPort.getAddressSuccess(response);
                 } else {
-                    outputPort.CheckInfoFailed(gateway.getErrMsg());
+                    outputPort.CheckInfoFailed(errMsg);
                 }
             });
             isWorking = false;

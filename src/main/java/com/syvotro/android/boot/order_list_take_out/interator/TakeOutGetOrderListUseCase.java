@@ -38,13 +38,14 @@ public class TakeOutGetOrderListUseCase {
         uiExecutor.execute(()->outputPort.startGetOrderList());
         taskExecutor.execute(() -> {
                     List<OrderDto> response = gateway.getOrderList(para);
+                    String errMsg = response == null ? gateway.getErrMsg() : null;
                     uiExecutor.execute(() -> {
                         // A null list means failure and reports the gateway's message. An empty
                         // list is a success.
                         if (response != null) {
                             outputPort.getOrderListSuccess(response);
                         } else {
-                            outputPort.getOrderListFailed(gateway.getErrMsg());
+                            outputPort.getOrderListFailed(errMsg);
                         }
                     });
                     // Cleared after the result callback is queued, which lets the next call
