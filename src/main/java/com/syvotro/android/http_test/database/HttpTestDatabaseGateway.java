@@ -27,7 +27,7 @@ public class HttpTestDatabaseGateway {
     /**
      * The instance is created on first call and reused afterwards.
      */
-    public static HttpTestDatabaseGateway getInstance() {
+    public static synchronized HttpTestDatabaseGateway getInstance() {
         if (instance == null) {
             instance = new HttpTestDatabaseGateway();
         }
