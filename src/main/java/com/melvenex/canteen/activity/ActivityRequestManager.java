@@ -3,6 +3,7 @@ package com.melvenex.canteen.activity;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,8 +78,7 @@ public class ActivityRequestManager implements ActivityStarter, ActivityResultHa
             activity = this.activityReference.get();
         }
         if (activity != null) {
-            // 对应的flag是于PackageManager.MATCH_DEFAULT_ONLY
-            List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, 1 << 16);
+            List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
             // The request is stored only when some activity can handle the intent. Otherwise
             // nothing starts and the receiver is never called.
@@ -90,8 +90,7 @@ public class ActivityRequestManager implements ActivityStarter, ActivityResultHa
         } else if (this.serviceReference != null) {
             Service service = this.serviceReference.get();
             if (service != null) {
-                // 对应的flag是于PackageManager.MATCH_DEFAULT_ONLY
-                List<ResolveInfo> queryIntentActivities = service.getPackageManager().queryIntentActivities(intent, 1 << 16);
+                List<ResolveInfo> queryIntentActivities = service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (queryIntentActivities.size() > 0) {
                     activityRequests.put(ACTIVITY_REQUESTS_CODE, new ActivityRequestModel(receiver, requestCode));
                     // A Service cannot receive activity results, so the bridge activity starts the
