@@ -52,6 +52,10 @@ public class SunmiPrinter extends BasePrinter {
 
     @Override
     public void print(Command command, PrinterConfig printerConfig) {
+        // Without a service nothing is sent, as print(byte[]) does for raw bytes.
+        if (woyouService == null) {
+            return;
+        }
         // The first matching type wins, so a subtype must be checked before its supertype.
         if (command instanceof QrCode) {
             printQrCode((QrCode)command);
@@ -69,7 +73,6 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printBitmap(BitmapCommand command) {
-        if (woyouService == null) return;
         Bitmap bitmap = command.content;
         // A null bitmap is skipped without any output.
         if (bitmap != null) {
@@ -82,7 +85,6 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printBarcode(Barcode barcode) {
-        if (woyouService == null) return;
         try {
             woyouService.setAlignment(1, null);
             woyouService.printBarCode(barcode.content, 8, 128, 2, 1, null);
@@ -92,7 +94,6 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void printQrCode(QrCode qrCode) {
-        if (woyouService == null) return;
         try {
             woyouService.setAlignment(1, null);
             woyouService.printQRCode(qrCode.getContent(), 6, 1, null);
@@ -105,7 +106,6 @@ public class SunmiPrinter extends BasePrinter {
      * Both calls share one try, so if labelLocate fails the printer style is not set.
      */
     private void labelLocate() {
-        if (woyouService == null) return;
         try {
             woyouService.labelLocate();
             woyouService.setPrinterStyle(1002, 1);
@@ -115,7 +115,6 @@ public class SunmiPrinter extends BasePrinter {
     }
 
     private void labelOutput() {
-        if (woyouService == null) return;
         try {
             woyouService.labelOutput();
         } catch (RemoteException e) {
