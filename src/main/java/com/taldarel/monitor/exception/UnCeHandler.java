@@ -327,19 +327,14 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Output starts with ex.toString(), followed by the printed trace. The loop ends when getCause
-     * returns null.
+     * Output starts with ex.toString(), followed by the printed trace, which carries each cause
+     * with it.
      */
     private String formatException(Throwable ex) {
         StringBuffer sb = new StringBuffer(ex.toString() + "\n");
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
-        Throwable cause = ex.getCause();
-        while (null != cause) {
-            Logger2.info("getExceptionDetail-cause");
-            cause = cause.getCause();
-        }
         printWriter.close();
         sb.append(writer.toString());
         return sb.toString();
