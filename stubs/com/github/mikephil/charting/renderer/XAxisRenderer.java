@@ -34,8 +34,9 @@ public class XAxisRenderer {
         mAxisLabelPaint.setColor(mXAxis.getTextColor());
         float offset = mXAxis.isCenterAxisLabelsEnabled() ? 0.5f : 0f;
         float y = mViewPortHandler.getContentRect().bottom + mXAxis.getTextSize() * 1.5f;
+        MPPointF anchor = new MPPointF(0.5f, 0f);
         for (float x = (float) Math.ceil(minX); x + offset <= maxX; x++) {
-            drawLabel(c, mXAxis.getValueFormatter().getFormattedValue(x, mXAxis), mTrans.pixelX(x + offset), y, new MPPointF(0.5f, 0f), 0f);
+            drawLabel(c, mXAxis.getValueFormatter().getFormattedValue(x, mXAxis), mTrans.pixelX(x + offset), y, anchor, 0f);
         }
     }
 
