@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ public class AppDriver {
 
     public final BackendServer backend;
     private ActivityController<BoilerplateActivity> controller;
+    private NetworkInfo network;
 
     public AppDriver() throws Exception {
         backend = BackendServer.start().withFixedHosts();
@@ -82,6 +86,15 @@ public class AppDriver {
 
     public BoilerplateActivity activity() {
         return controller.get();
+    }
+
+    /** Takes the network away, or gives back the one that was there before. */
+    public void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
     }
 
     public void idle() {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,13 +227,11 @@ public class OrderPagesTest {
         waitForRows(toSend, 1);
         assertEquals("2B2", rows(toSend).get(0).orderId);
         // offline the meal types can't come: a toast, and the loading dialog goes again
-        ConnectivityManager connectivity = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.setOnline(false);
         app.tap(toSend, R.id.order_dinner);
         app.waitFor("the offline answer", () -> "网络不可用，请检查网络".equals(toast()));
         assertNull(app.piece(LoadingDialog.class));
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.setOnline(true);
         app.tapUntil(toSend, R.id.order_dinner, "meal types", OrderPagesTest::pickerShown);
         assertEquals(Collections.singletonList("午餐"), offered());
         app.pick("午餐");

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -292,13 +289,11 @@ public class StartToMainPageTest {
         assertEquals(AppContext.tokenManager.getToken(), authorization());
 
         // offline: the offline answer, nothing sent
-        ConnectivityManager connectivity = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.setOnline(false);
         ZysHttpResponse<Object> offline = ZysApiUtil.parseResponse(HttpTools.getInstance().post("/base/api/v1/auth/getUser"), Object.class);
         assertFalse(offline.success);
         assertEquals("网络不可用，请检查网络", offline.errorMessage);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.setOnline(true);
 
         // the user is deleted on the server: the next call logs the app out
         app.backend.deleteUser("rider02");
