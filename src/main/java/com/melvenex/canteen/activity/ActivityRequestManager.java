@@ -66,7 +66,7 @@ public class ActivityRequestManager implements ActivityStarter, ActivityResultHa
         } else if (this.serviceReference != null) {
             Service service = this.serviceReference.get();
             if (service != null) {
-                service.startActivity(intent);
+                service.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

@@ -28,6 +28,8 @@ public class InvisibleBridgeActivity extends AppCompatActivity {
      */
     public static Intent createBridgeIntent(Service service, Intent intent, int requestCode, ResultReceiver receiver) {
         Intent realIntent = new Intent(service, InvisibleBridgeActivity.class);
+        // A Service has no task of its own, so the bridge starts in a new one.
+        realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         realIntent.putExtra(KEY_INTENT, intent);
         realIntent.putExtra(KEY_REQUEST_CODE, requestCode);
         realIntent.putExtra(KEY_RECEIVER, receiver);

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ActivityInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.melvenex.canteen.activity.InvisibleBridgeActivity;
 import com.melvenex.canteen.activity.singleton.Activities;
 import com.melvenex.canteen.permission.singleton.Permissions;
 
@@ -30,6 +33,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsAndActivitiesTest {
+
+    public static class PlainService extends Service {
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+    }
 
     private static ShadowActivity.PermissionsRequest awaitRequest(ShadowActivity shadow) throws InterruptedException {
         for (int i = 0; i < 100 && shadow.getLastRequestedPermission() == null; i++) {
@@ -109,5 +119,33 @@ public class PermissionsAndActivitiesTest {
 
         assertEquals(7, results.get(0));
         assertSame(data, results.get(1));
+    }
+
+    @Test
+    public void aServiceStartsForAResultThroughTheBridge() {
+        Service service = Robolectric.setupService(PlainService.class);
+        Activities.getInstance().init(service);
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "gallery";
+        info.activityInfo.name = "Gallery";
+        shadowOf(service.getPackageManager()).addResolveInfoForIntent(pick, info);
+        List<Object> results = new CopyOnWriteArrayList<>();
+
+        Activities.getInstance().startForResult(pick, 7, (requestCode, resultCode, data) -> {
+            results.add(requestCode);
+            results.add(data);
+        });
+        Intent bridgeIntent = shadowOf(service.getApplication()).getNextStartedActivity();
+        assertTrue((bridgeIntent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Activity bridge = Robolectric.buildActivity(InvisibleBridgeActivity.class, bridgeIntent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(bridge).getNextStartedActivityForResult();
+        Intent data = new Intent().putExtra("path", "/sdcard/b.png");
+        shadowOf(bridge).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(7, results.get(0));
+        assertEquals("/sdcard/b.png", ((Intent) results.get(1)).getStringExtra("path"));
     }
 }
