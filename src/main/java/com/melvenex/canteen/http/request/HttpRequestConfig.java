@@ -237,8 +237,8 @@ public class HttpRequestConfig {
             }
             // The getter never returns null, so this branch always runs. Sensitive lists are
             // appended, not replaced: base [a] merged with [b] gives [a, b], and [a] merged with
-            // [a] gives [a, a]. When this config already has a list, the builder holds that same
-            // list, so the append also shows in this config.
+            // [a] gives [a, a]. The append goes to the builder's copy, so this config keeps its
+            // own list.
             if (newConfig.getSensitiveHeader() != null) {
                 builder.sensitiveHeaders(newConfig.getSensitiveHeader());
             }
@@ -340,19 +340,18 @@ public class HttpRequestConfig {
         }
 
         public Builder(HttpRequestConfig origin) {
-            // isLog turns null into false, so a copied config never has a null log. Merging such a
-            // copy on top of another config therefore always overrides that config's log.
-            this.log = origin.isLog();
+            // An unset log stays unset, so merging the copy keeps the other config's log.
+            this.log = origin.getLog();
             this.printContent = origin.getPrintContent();
             this.logFormat = origin.getLogFormat();
             this.maxResponseLength = origin.getMaxResponseLength();
             this.timeout = origin.getTimeout();
             this.connectTimeout = origin.getConnectTimeout();
-            // Lists are shared by reference, so add, remove and clear calls on this builder change
-            // the origin config's lists too.
-            this.sensitiveHeader = origin.sensitiveHeader;
-            this.sensitiveParam = origin.sensitiveParam;
-            this.sensitiveResponse = origin.sensitiveResponse;
+            // Lists are copied, so add, remove and clear calls on this builder leave the origin
+            // config's lists as they were.
+            this.sensitiveHeader = origin.sensitiveHeader == null ? null : new ArrayList<>(origin.sensitiveHeader);
+            this.sensitiveParam = origin.sensitiveParam == null ? null : new ArrayList<>(origin.sensitiveParam);
+            this.sensitiveResponse = origin.sensitiveResponse == null ? null : new ArrayList<>(origin.sensitiveResponse);
             this.followRedirect = origin.followRedirect;
             this.useIp = origin.useIp;
             this.dnsTimeout = origin.dnsTimeout;

@@ -271,5 +271,13 @@ public class HttpToolsTest {
         http.removeProxy();
         assertEquals(0, http.getGlobalConfig().getProxyPort());
         assertEquals(Long.valueOf(1234L), http.getGlobalConfig().getTimeout());
+
+        // a request's sensitive header joins its merged config, and the global list stays as it was
+        List<String> headers = List.copyOf(http.getGlobalConfig().getSensitiveHeader());
+        HttpRequestConfig perRequest = HttpRequestConfig.create().sensitiveHeader("token").build();
+        assertTrue(http.getGlobalConfig().merge(perRequest).getSensitiveHeader().contains("token"));
+        assertEquals(headers, http.getGlobalConfig().getSensitiveHeader());
+        // a copy that leaves the log unset keeps the global log on
+        assertTrue(http.getGlobalConfig().merge(perRequest.newBuilder().build()).isLog());
     }
 }
