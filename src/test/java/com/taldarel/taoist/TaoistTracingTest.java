@@ -2,10 +2,12 @@ package com.taldarel.taoist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import com.taldarel.taoist.common.logger.TaoistJaegerLoggerFactory;
+import com.taldarel.taoist.common.ComponentsEnums;
 import com.taldarel.taoist.okhttp3.TaoistJaegerokhttpInterceptor;
 
 import io.jaegertracing.internal.JaegerSpan;
@@ -54,6 +56,8 @@ public class TaoistTracingTest {
             assertEquals("GET", span.getTags().get("http.method"));
             assertEquals(200, span.getTags().get("http.status_code"));
             assertEquals("127.0.0.1", span.getTags().get("peer.hostname"));
+            // the component tag reads back as its component
+            assertSame(ComponentsEnums.okhttp3, ComponentsEnums.valueOfCode((String) span.getTags().get("component")));
         } finally {
             server.stop(0);
         }

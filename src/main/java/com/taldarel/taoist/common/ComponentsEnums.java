@@ -37,7 +37,7 @@ public enum ComponentsEnums {
 		}
 	}
 	
-	public static ComponentsEnums valueOfCode(Integer code) {
+	public static ComponentsEnums valueOfCode(String code) {
 		return codeMap.get(code);
 	}
 	
