@@ -18,8 +18,8 @@ public class Calendars {
     private static Calendars ourInstance;
 
     /**
-     * Keys are held weakly, so an entry drops out once its piece is no longer referenced
-     * elsewhere; get then returns null.
+     * Keys are held weakly, but each use case reaches its piece through the presenter, so an
+     * entry is removed when its calendar is picked or cancelled; get then returns null.
      */
     private WeakHashMap<CalendarPiece, CalendarUseCase> map = new WeakHashMap<>();
 
@@ -60,6 +60,7 @@ public class Calendars {
         if (calendarPiece == null) {
             calendarPiece = new CalendarPiece();
         }
+        final CalendarPiece shownPiece = calendarPiece;
         CalendarUseCase calendarUseCase = new CalendarUseCase(date, pickType);
 
         CalendarPresenter presenter = new CalendarPresenter(calendarPiece);
@@ -74,6 +75,7 @@ public class Calendars {
 
             @Override
             public void onDatePicked(Date date) {
+                map.remove(shownPiece);
                 // The callback may be null; then picks are simply not reported.
                 if (callback != null) {
                     callback.onDatePicked(date);
@@ -82,7 +84,7 @@ public class Calendars {
 
             @Override
             public void onCanceled() {
-
+                map.remove(shownPiece);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.syvotro.android.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +62,14 @@ public class CalendarsTest {
         CalendarUseCase useCase = show("2026-01-31 09:30", 4);
         // the header keeps the 31st although the grid looked at February's length
         assertEquals("2026-01-31", text(R.id.date_current_date));
+        CalendarPiece shown = piece();
         // January 2026 starts on a Thursday: the 15th is cell 3 + 14
         useCase.pickDay(17);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("2026-01-15 09:30"), picked);
         assertTrue(box.getPieces().isEmpty());
+        // the closed picker is no longer kept
+        assertNull(Calendars.getInstance().get(shown));
     }
 
     @Test
@@ -96,8 +100,10 @@ public class CalendarsTest {
         assertTrue(box.getPieces().isEmpty());
 
         show("2026-03-01 08:00", 4);
+        CalendarPiece shown = piece();
         assertTrue(box.back());
         assertTrue(box.getPieces().isEmpty());
+        assertNull(Calendars.getInstance().get(shown));
         assertEquals(List.of(), picked);
     }
 }
