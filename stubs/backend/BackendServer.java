@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 import io.jaegertracing.thriftjava.Batch;
 import org.apache.thrift.TDeserializer;
@@ -1224,8 +1225,10 @@ public class BackendServer {
         send(exchange, 202, new byte[0], false);
     }
 
+    /** The request body, uncompressed when it comes gzip-encoded. */
     private static byte[] readAll(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
+        boolean gzip = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
             return in.readAllBytes();
         }
     }

@@ -8,9 +8,13 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -96,10 +100,10 @@ public class RetrofitUtils {
         public Response intercept(Chain chain) throws IOException {
             try {
                 Request request = chain.request();
-                // Only the header is added. The body passes through as written, uncompressed by
-                // this interceptor.
+                // The body, if any, is sent gzip-compressed as the header says.
                 Request gzipRequest = request.newBuilder()
                         .header("Content-Encoding", "gzip")
+                        .method(request.method(), gzip(request.body()))
                         .build();
                 return chain.proceed(gzipRequest);
             } catch (Exception ex) {
@@ -113,6 +117,25 @@ public class RetrofitUtils {
                 // without touching the pool.
                 throw ex;
             }
+        }
+
+        private RequestBody gzip(final RequestBody body) {
+            if (body == null) {
+                return null;
+            }
+            return new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return body.contentType();
+                }
+
+                @Override
+                public void writeTo(BufferedSink sink) throws IOException {
+                    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+                    body.writeTo(gzipSink);
+                    gzipSink.close();
+                }
+            };
         }
     }
 }
