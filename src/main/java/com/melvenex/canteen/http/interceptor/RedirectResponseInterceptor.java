@@ -4,6 +4,9 @@ import com.melvenex.canteen.http.request.HttpRequest;
 import com.melvenex.canteen.http.request.HttpRequestConfig;
 import com.melvenex.canteen.http.response.ByteArrayResponse;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * @Description: 响应重定向的拦截器
  */
@@ -40,7 +43,12 @@ public class RedirectResponseInterceptor implements Interceptor {
                 if (httpResponse.headers != null) {
                     String locationInHeader = httpResponse.headers.get("Location");
                     if (locationInHeader != null && locationInHeader.length() > 0) {
-                        newLocation = locationInHeader;
+                        // A relative Location is resolved against the request's url.
+                        try {
+                            newLocation = new URL(new URL(request.getUrl()), locationInHeader).toString();
+                        } catch (MalformedURLException e) {
+                            newLocation = locationInHeader;
+                        }
                     }
                 }
 
