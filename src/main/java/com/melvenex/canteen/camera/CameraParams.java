@@ -8,8 +8,8 @@ import java.util.Objects;
  */
 public class CameraParams {
     /**
-     * Boxed so merge can tell an unset field (null) from an explicit 0. The int getters unbox, so
-     * a null field throws NullPointerException.
+     * Boxed so merge can tell an unset field (null) from an explicit 0. The int getters read an
+     * unset field as 0.
      */
     private Integer width;
     private Integer height;
@@ -30,14 +30,15 @@ public class CameraParams {
         }
 
         /**
-         * Every field defaults to 0, so create().build() yields all zeros.
+         * Every field starts unset, so create().build() reads as all zeros and a merge keeps
+         * what it leaves unset.
          */
         public Builder() {
-            width = 0;
-            height = 0;
-            fps = 0;
-            zoom = 0;
-            orientation = 0;
+            width = null;
+            height = null;
+            fps = null;
+            zoom = null;
+            orientation = null;
         }
 
         private Integer width;
@@ -101,23 +102,23 @@ public class CameraParams {
     }
 
     public int getWidth() {
-        return width;
+        return width == null ? 0 : width;
     }
 
     public int getHeight() {
-        return height;
+        return height == null ? 0 : height;
     }
 
     public int getFps() {
-        return fps;
+        return fps == null ? 0 : fps;
     }
 
     public int getZoom() {
-        return zoom;
+        return zoom == null ? 0 : zoom;
     }
 
     public int getOrientation() {
-        return orientation;
+        return orientation == null ? 0 : orientation;
     }
 
     @Override

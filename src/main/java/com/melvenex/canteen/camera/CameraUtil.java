@@ -315,7 +315,13 @@ public class CameraUtil implements Action, CameraErrorHandler.Callback {
             }
         });
 
-        camera.startPreview();
+        try {
+            camera.startPreview();
+        } catch (RuntimeException e) {
+            logger.e("CameraUtil failed to start preview, message is " + e.getMessage());
+            handleError();
+            return;
+        }
         // Fired as soon as startPreview returns, before any frame arrives; frame arrival is
         // tracked separately by the preview-data timeout.
         stateMachine.handleEvent(Event.ON_START_PREVIEW_SUCCEED);

@@ -3,6 +3,7 @@ package com.melvenex.canteen.camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +144,50 @@ public class CamerasTest {
         Cameras.getInstance().close(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** A camera whose first preview start fails, as it does when the camera is taken. */
+    @Implements(Camera.class)
+    public static class FirstStartFailsCamera extends ShadowCamera {
+        static final AtomicBoolean failed = new AtomicBoolean();
+
+        @Implementation
+        @Override
+        protected void startPreview() {
+            if (failed.compareAndSet(false, true)) {
+                throw new RuntimeException("startPreview failed");
+            }
+            super.startPreview();
+        }
+    }
+
+    @Test
+    @Config(shadows = FirstStartFailsCamera.class)
+    public void aFailedPreviewStartReleasesTheCameraAndOpensItAgain() throws Exception {
+        SurfaceView surface = new SurfaceView(backCameraActivity());
+        SeenSurfacePreview preview = new SeenSurfacePreview(surface);
+        Cameras.getInstance().open(CameraRequest.create().index(0).previewUi(preview).build());
+        createSurface(surface);
+        Camera first = preview.camera;
+        assertTrue(shadowOf(first).isReleased());
+        // a second later it opens again and waits for a new surface, then previews
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        waitUntil(() -> holder.getCallbacks().size() == 2);
+        createSurface(surface);
+        assertNotSame(first, preview.camera);
+        assertTrue(shadowOf(preview.camera).isPreviewing());
+        Cameras.getInstance().close(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void paramsMergeKeepsWhatTheOtherLeavesUnset() {
+        CameraParams merged = CameraParams.create().width(640).height(480).fps(30).build()
+                .merge(CameraParams.create().width(1280).orientation(0).build());
+        assertEquals(1280, merged.getWidth());
+        assertEquals(480, merged.getHeight());
+        assertEquals(30, merged.getFps());
+        assertEquals(0, merged.getOrientation());
     }
 
     /** An NV21 frame whose luminance shows the code zxing encodes (chroma left neutral). */
