@@ -154,6 +154,9 @@ public class ZipUtil {
                 inputStream.close();
             } else {
                 String[] fileList = file.list();
+                if (fileList == null) {
+                    throw new IOException("cannot list " + file);
+                }
                 if (fileList.length <= 0) {
                     ZipEntry zipEntry = new ZipEntry(folderName + File.separator + fileName + File.separator);
                     zipOutputSteam.putNextEntry(zipEntry);

@@ -33,6 +33,8 @@ public class FilesTest {
         File b = new File(logs, "sub/b.txt");
         b.getParentFile().mkdirs();
         files.copy(a, b);
+        // a link to nothing is neither file nor folder, and the rest is still zipped
+        java.nio.file.Files.createSymbolicLink(new File(logs, "gone").toPath(), new File(folder.getRoot(), "nowhere").toPath());
 
         File out = folder.newFolder("out");
         files.zip(logs, out);
