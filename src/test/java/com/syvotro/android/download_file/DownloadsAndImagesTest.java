@@ -104,6 +104,13 @@ public class DownloadsAndImagesTest {
         manager.init(app.activity());
         // the records database opens once the file permission's answer comes
         app.waitFor("permission", () -> ReflectionHelpers.getField(manager, "repository") != null);
+        // without it the records are not open, and a file asked then still comes
+        ReflectionHelpers.setField(manager, "repository", null);
+        Events beforeRecords = new Events();
+        manager.downloadFile(prices, "early-prices.csv", DownloadMode.CONTINUE, beforeRecords);
+        app.waitFor("the early download", () -> beforeRecords.completed.contains(prices));
+        manager.init(app.activity());
+        app.waitFor("permission", () -> ReflectionHelpers.getField(manager, "repository") != null);
         Events events = new Events();
         manager.addCallback(events);
 

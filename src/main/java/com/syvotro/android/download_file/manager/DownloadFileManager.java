@@ -193,15 +193,15 @@ public class DownloadFileManager {
 
     /**
      * Decides, from the stored history, which entity to download. It returns null when nothing
-     * should be fetched. repository is used here without a check, so permission must already have
-     * been granted.
+     * should be fetched. Before the repository exists (no file permission yet) there is no
+     * history, so the file is fetched anew.
      */
     private DownloadEntity getDownloadEntity(String url, String name, DownloadMode downloadMode) {
         Logs.get().i(TAG + " getDownloadEntity " + url + " 命名" + name + " 下载模式" + downloadMode);
         if (name == null || name.length() == 0) {
             name = url.substring(url.lastIndexOf("/"));
         }
-        List<DownloadEntity> downloadEntities = repository.getDownloadEntity(url);
+        List<DownloadEntity> downloadEntities = repository == null ? new ArrayList<DownloadEntity>() : repository.getDownloadEntity(url);
         if (downloadEntities.size() == 0) {
             //无记录直接下载
             Logs.get().i(TAG + " 此任务无历史记录  添加下载 " + url);
