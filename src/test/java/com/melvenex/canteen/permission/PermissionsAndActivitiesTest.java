@@ -41,6 +41,17 @@ public class PermissionsAndActivitiesTest {
         }
     }
 
+    /** A pick intent that a gallery app answers. */
+    private static Intent galleryPick(PackageManager packageManager) {
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "gallery";
+        info.activityInfo.name = "Gallery";
+        shadowOf(packageManager).addResolveInfoForIntent(pick, info);
+        return pick;
+    }
+
     private static ShadowActivity.PermissionsRequest awaitRequest(ShadowActivity shadow) throws InterruptedException {
         for (int i = 0; i < 100 && shadow.getLastRequestedPermission() == null; i++) {
             Thread.sleep(20);
@@ -100,12 +111,7 @@ public class PermissionsAndActivitiesTest {
     public void activityResultIsRoutedToItsReceiverWithTheCallersCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Activities.getInstance().init(activity);
-        Intent pick = new Intent(Intent.ACTION_PICK);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "gallery";
-        info.activityInfo.name = "Gallery";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, info);
+        Intent pick = galleryPick(activity.getPackageManager());
         List<Object> results = new CopyOnWriteArrayList<>();
 
         Activities.getInstance().startForResult(pick, 7, (requestCode, resultCode, data) -> {
@@ -125,12 +131,7 @@ public class PermissionsAndActivitiesTest {
     public void aServiceStartsForAResultThroughTheBridge() {
         Service service = Robolectric.setupService(PlainService.class);
         Activities.getInstance().init(service);
-        Intent pick = new Intent(Intent.ACTION_PICK);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "gallery";
-        info.activityInfo.name = "Gallery";
-        shadowOf(service.getPackageManager()).addResolveInfoForIntent(pick, info);
+        Intent pick = galleryPick(service.getPackageManager());
         List<Object> results = new CopyOnWriteArrayList<>();
 
         Activities.getInstance().startForResult(pick, 7, (requestCode, resultCode, data) -> {
